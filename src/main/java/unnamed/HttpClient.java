@@ -1,0 +1,217 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.ContentConnection;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.InputConnection;
+import javax.microedition.io.OutputConnection;
+
+public final class HttpClient {
+    public String location;
+    public String cookies;
+    public StringBuffer body;
+    private HttpConnection connection;
+    private InputStream inputStream;
+    private OutputStream outputStream;
+    private int statusCode;
+
+    public HttpClient(String url) {
+        this.location = new String();
+        this.cookies = new String();
+        this.body = new StringBuffer();
+        this.connection = null;
+        this.inputStream = null;
+        this.outputStream = null;
+        this.statusCode = -1;
+
+        try {
+            this.connection = (HttpConnection)Connector.open(url, 3);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public final StringBuffer get() throws Exception {
+        return this.request(false);
+    }
+
+    private StringBuffer request(boolean redirect) throws Exception {
+        this.body = new StringBuffer();
+        this.statusCode = -1;
+
+        try {
+            this.connection.setRequestMethod("GET");
+            if (redirect) {
+                this.connection = followRedirects(this.connection);
+            }
+
+            this.statusCode = this.connection.getResponseCode();
+            if (this.statusCode != 200) {
+                System.err.println((new StringBuffer()).append("WARNING: Status error. [").append(this.statusCode).append("] ").toString());
+            }
+
+            this.inputStream = ((InputConnection)this.connection).openInputStream();
+            this.captureLocation();
+            this.captureCookies();
+            this.readBody();
+        } catch (Exception e) {
+            System.err.println((new StringBuffer()).append("ERROR: ").append(e.getMessage()).toString());
+            this.closeStreams();
+            throw e;
+        } finally {
+            this.closeStreams();
+        }
+
+        return this.body;
+    }
+
+    public final StringBuffer post(String params) throws IOException, Exception {
+        this.body = new StringBuffer();
+        this.statusCode = -1;
+        String encoded;
+        encoded = UrlEncoder.encode(params);
+
+        try {
+            this.connection.setRequestMethod("POST");
+            this.setHeader("Content-Type", "application/x-www-form-urlencoded");
+            this.setHeader("Connection", "close");
+            this.setHeader("Content-Length", (new StringBuffer()).append("").append(encoded.length()).toString());
+            this.outputStream = ((OutputConnection)this.connection).openDataOutputStream();
+            this.outputStream.write(encoded.getBytes());
+            this.statusCode = this.connection.getResponseCode();
+            if (this.statusCode != 200) {
+                System.err.println((new StringBuffer()).append("WARNING: Status error. [").append(this.statusCode).append("] ").toString());
+            }
+
+            this.inputStream = ((InputConnection)this.connection).openInputStream();
+            this.captureLocation();
+            this.captureCookies();
+            this.readBody();
+        } catch (Exception e) {
+            System.err.println((new StringBuffer()).append("ERROR: ").append(e.getMessage()).toString());
+            this.closeStreams();
+            throw e;
+        } finally {
+            this.closeStreams();
+        }
+
+        return this.body;
+    }
+
+    private String captureLocation() {
+        try {
+            this.location = this.connection.getHeaderField("location");
+        } catch (IOException e) {
+            System.err.println((new StringBuffer()).append("Exception occured while setting location [").append(e.getMessage()).append("]").toString());
+        }
+
+        return "";
+    }
+
+    private String captureCookies() {
+        int index = 0;
+
+        try {
+            String key;
+            while((key = this.connection.getHeaderFieldKey(index)) != null) {
+                if ("set-cookie".equals(key)) {
+                    this.cookies = (new StringBuffer()).append(this.cookies).append(";").append(this.connection.getHeaderField(index)).toString();
+                }
+
+                ++index;
+            }
+        } catch (Exception e) {
+            return "";
+        }
+
+        return "";
+    }
+
+    private static HttpConnection followRedirects(HttpConnection connection) throws IOException {
+        HttpConnection current = connection;
+
+        while(true) {
+            switch(current.getResponseCode()) {
+                case HttpConnection.HTTP_MOVED_PERM /* 301 */:
+                case HttpConnection.HTTP_MOVED_TEMP /* 302 */:
+                case HttpConnection.HTTP_TEMP_REDIRECT /* 307 */:
+                    // Reopen the connection at the redirect target
+                    String redirectUrl = current.getHeaderField("location");
+                    current.close();
+                    current = (HttpConnection)Connector.open(redirectUrl);
+                    break;
+                default:
+                    return current;
+            }
+        }
+    }
+
+    public final void setHeader(String name, String value) throws IOException {
+        this.connection.setRequestProperty(name, value);
+    }
+
+    private void closeStreams() {
+        try {
+            if (this.inputStream != null) {
+                this.inputStream.close();
+            }
+        } catch (Exception e) {
+            System.err.println("Unable to close input stream.");
+        }
+
+        try {
+            if (this.outputStream != null) {
+                this.outputStream.close();
+            }
+        } catch (Exception e) {
+            System.err.println("Unable to close output stream.");
+        }
+
+        try {
+            if (this.connection != null) {
+                this.connection.close();
+            }
+
+        } catch (Exception e) {
+            System.err.println("Unable to close connection.");
+        }
+    }
+
+    private void appendByte(byte value) {
+        this.body.append((char)value);
+    }
+
+    private void appendChars(char[] chars) {
+        for(int i = 0; i < chars.length; ++i) {
+            this.appendByte((byte)chars[i]);
+        }
+
+    }
+
+    private void readBody() {
+        try {
+            InputStreamReader reader;
+            reader = new InputStreamReader(this.inputStream);
+            int length;
+            if ((length = (int)((ContentConnection)this.connection).getLength()) > 0) {
+                char[] buffer = new char[length];
+                reader.read(buffer);
+                this.appendChars(buffer);
+            } else {
+                int read;
+                while((read = reader.read()) != -1) {
+                    this.appendByte((byte)read);
+                }
+            }
+
+        } catch (Exception e) {
+            System.err.println((new StringBuffer()).append("Exception occured while reading response [").append(e.getMessage()).append("]").toString());
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Image;
+
+import ui.FacebookUI;
+
+/**
+ * Logs in with the email, password and API key, then fills FacebookUI's static session, user,
+ * status, picture and notification fields. Each request depends on the one before it, so the order
+ * of the steps is fixed.
+ */
+public final class LoginParams
+  implements Action
+{
+  private String email;
+  private String password;
+  private String apiKey;
+
+  public LoginParams(String paramString1, String paramString2, String paramString3)
+  {
+    this.email = paramString1;
+    this.password = paramString2;
+    this.apiKey = paramString3;
+  }
+
+  public final void run()
+    throws Exception
+  {
+    int i = 32;
+    LoginMethod localLoginMethod = LoginFactory.create(this.apiKey);
+    localLoginMethod.email = this.email;
+    localLoginMethod.password = this.password;
+    localLoginMethod.login();
+    String str1 = localLoginMethod.getAuthKey();
+    FacebookUI.apiUrl = localLoginMethod.getAuthCookies();
+
+    // a 32-character key means the login worked; anything else is reported as the error message
+    if (str1.length() == i)
+    {
+      // The 32-character auth key is exchanged for the session key and secret that sign every
+      // later request.
+      ApiRequest localApiRequest1 = RequestFactory.create("Session");
+      localApiRequest1.send(str1, LoginMethod.API_SECRET);
+      localApiRequest1.execute();
+      Hashtable localHashtable1 = localApiRequest1.parseResponse();
+
+      FacebookUI.sessionKey = ((String)localHashtable1.get("session_key"));
+      FacebookUI.appSecret = ((String)localHashtable1.get("secret"));
+      ApiRequest localApiRequest2 = RequestFactory.create("Logged-in user");
+      localApiRequest2.send(FacebookUI.sessionKey, FacebookUI.appSecret);
+      localApiRequest2.execute();
+      Hashtable localHashtable2 = localApiRequest2.parseResponse();
+
+      FacebookUI.currentUserId = ((String)localHashtable2.get(GetLoggedInUserRequest.responseKey));
+      // The member request needs the user id returned by the previous request.
+      ApiRequest localApiRequest3 = RequestFactory.create("Member");
+      localApiRequest3.userId = FacebookUI.currentUserId;
+      localApiRequest3.send(FacebookUI.sessionKey, FacebookUI.appSecret);
+      localApiRequest3.execute();
+      Hashtable localHashtable3 = localApiRequest3.parseResponse();
+      // The member response is a table of tables, and only the first inner table is read, as the
+      // current user's profile.
+      Hashtable localHashtable4 = (Hashtable)localHashtable3.elements().nextElement();
+
+      FacebookUI.statusTitle = ((String)localHashtable4.get(UserInfoRequest.nameKey));
+      FacebookUI.statusText = ((String)localHashtable4.get(UserInfoRequest.statusKey)).trim();
+
+      String str2 = (String)localHashtable4.get(UserInfoRequest.pictureKey);
+
+      // An empty picture URL uses the bundled placeholder image instead of a download.
+      if (!str2.equals(""))
+      {
+        ImageLoader localImageLoader = new ImageLoader(str2);
+        localImageLoader.load();
+        FacebookUI.logoImage = localImageLoader.image;
+      }
+      else {
+        FacebookUI.logoImage = Image.createImage("/images/noImage.jpg");
+      }
+      ApiRequest localApiRequest4 = RequestFactory.create("Notifications");
+      localApiRequest4.send(FacebookUI.sessionKey, FacebookUI.appSecret);
+      localApiRequest4.execute();
+      Hashtable localHashtable5 = localApiRequest4.parseResponse();
+
+      FacebookUI.newMessageCount = ((String)localHashtable5.get(NotificationsRequest.messages));
+      FacebookUI.newPokeCount = ((String)localHashtable5.get(NotificationsRequest.pokes));
+      FacebookUI.newShareCount = ((String)localHashtable5.get(NotificationsRequest.shares));
+      FacebookUI.friendRequestCount = ((String)localHashtable5.get(NotificationsRequest.friendRequests));
+      FacebookUI.groupInviteCount = ((String)localHashtable5.get(NotificationsRequest.groupInvites));
+      FacebookUI.eventInviteCount = ((String)localHashtable5.get(NotificationsRequest.eventInvites));
+    }
+    else
+    {
+      throw new Exception(str1);
+    }
+  }
+}

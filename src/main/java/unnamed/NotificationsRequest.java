@@ -1,0 +1,109 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.Hashtable;
+
+public final class NotificationsRequest extends ApiRequest
+{
+    private static String method = "notifications.get";
+    public static String messages = "messages";
+    public static String pokes = "pokes";
+    public static String shares = "shares";
+    public static String friendRequests = "friend_requests";
+    public static String groupInvites = "group_invites";
+    public static String eventInvites = "event_invites";
+
+    public final void setParam(String sessionKey, String secret) { 
+        super.configure(sessionKey, method, secret, null);
+    }
+
+    public final Hashtable getResult() { 
+        try {
+            return parseNotifications(this.response);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new Hashtable();
+        }
+    }
+
+    private static Hashtable parseNotifications(String xml) throws IOException, ParserException {
+        Hashtable result = new Hashtable();
+        ByteArrayInputStream stream = new ByteArrayInputStream(xml.getBytes());
+        XmlParser parser;
+        (parser = new XmlParser()).setInput(stream, null);
+
+        tags:
+        while(true) {
+            if (parser.nextEvent() != 2) {
+                continue;
+            }
+
+            String tag = parser.name;
+            if (messages.equals(tag)) {
+                parser.skip();
+                if (parser.nextEvent() == 4) {
+                    result.put(messages, parser.readText());
+                }
+                continue;
+            }
+            if (pokes.equals(tag)) {
+                parser.skip();
+                if (parser.nextEvent() == 4) {
+                    result.put(pokes, parser.readText());
+                }
+                continue;
+            }
+            if (shares.equals(tag)) {
+                parser.skip();
+                if (parser.nextEvent() == 4) {
+                    result.put(shares, parser.readText());
+                }
+                continue;
+            }
+            if (friendRequests.equals(tag)) {
+                // Count the child elements up to the closing tag
+                int count = 0;
+                while(true) {
+                    int event;
+                    if ((event = parser.nextEvent()) == 2) {
+                        count++;
+                        continue;
+                    }
+                    if (event == 3 && parser.name.equals(friendRequests)) {
+                        result.put(friendRequests, (new StringBuffer()).append(count).append("").toString());
+                        continue tags;
+                    }
+                }
+            }
+            if (groupInvites.equals(tag)) {
+                int count = 0;
+                while(true) {
+                    int event;
+                    if ((event = parser.nextEvent()) == 2) {
+                        count++;
+                        continue;
+                    }
+                    if (event == 3 && parser.name.equals(groupInvites)) {
+                        result.put(groupInvites, (new StringBuffer()).append(count).append("").toString());
+                        continue tags;
+                    }
+                }
+            }
+            if (eventInvites.equals(tag)) {
+                int count = 0;
+                while(true) {
+                    int event;
+                    if ((event = parser.nextEvent()) == 2) {
+                        count++;
+                        continue;
+                    }
+                    if (event == 3 && parser.name.equals(eventInvites)) {
+                        result.put(eventInvites, (new StringBuffer()).append(count).append("").toString());
+                        return result;
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface for runnable tasks.
+ */
+public interface RunnableTask extends Runnable {
+}
