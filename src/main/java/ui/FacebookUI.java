@@ -1,6 +1,6 @@
 package ui;
 
-import app.Navigator;
+import navigation.Navigator;
 
 import java.util.Hashtable;
 

@@ -3,13 +3,15 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import navigation.Navigator;
+
 /**
  * Base for REST calls. send() signs the method name and parameters into requestUrl, execute()
  * stores the body in responseText, and parseResponse() turns that text into a table.
  */
 public abstract class ApiRequest
 {
-  public static String serverUrl = "https://api.facebook.com/restserver.php";
+  public static String serverUrl = Navigator.getSetting("Api-Url", "https://api.facebook.com/restserver.php");
 
   public static String apiKeyParam = "api_key=" + LoginMethod.API_KEY;
 

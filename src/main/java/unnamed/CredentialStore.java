@@ -62,7 +62,8 @@ public final class CredentialStore
         this.savedPassword = new String(data, 0, length);
         data = new byte[this.store.getRecordSize(3)];
         length = this.store.getRecord(3, data, 0);
-        this.counter = new String(data, 0, length);
+        // the records stay empty until the first login saves them
+        this.counter = length > 0 ? new String(data, 0, length) : this.counter;
       }
       else
       {

@@ -2,11 +2,13 @@ package unnamed;
 
 import javax.microedition.pki.CertificateException;
 
+import navigation.Navigator;
+
 public final class FacebookLoginRequest
   extends LoginMethod
 {
-  private static String loginUrl = "https://login.facebook.com/login.php";
-  private static String tosUrl = "http://www.facebook.com/tos.php?v=0.9";
+  private static String loginUrl = Navigator.getSetting("Login-Url", "https://login.facebook.com/login.php");
+  private static String tosUrl = Navigator.getSetting("Tos-Url", "http://www.facebook.com/tos.php?v=0.9");
   private static String apiKeyParam = (new StringBuffer()).append("api_key=").append(API_KEY).toString();
   private static String versionParam = "version=1.0";
   private static String authTokenParam = "auth_token=";

@@ -42,7 +42,7 @@ public final class FriendsScreen
   		return; 
   }
   
-  public final void loadFriends()
+  public final void run()
     throws Exception
   {
     this.form.deleteAll();
@@ -51,17 +51,17 @@ public final class FriendsScreen
     FacebookUI.friendTable.clear();
     ApiRequest friendsRequest = RequestFactory.create("Friends");
     friendsRequest.userId = FacebookUI.currentUserId;
-    friendsRequest.setParam(FacebookUI.sessionKey, FacebookUI.appSecret);
-    friendsRequest.send();
-    String response = friendsRequest.response;
+    friendsRequest.send(FacebookUI.sessionKey, FacebookUI.appSecret);
+    friendsRequest.execute();
+    String response = friendsRequest.responseText;
     System.out.println((new StringBuffer()).append("Session response: ").append(response).toString());
-    this.friends = friendsRequest.getResult();
+    this.friends = friendsRequest.parseResponse();
   
     
     if (this.friends.size() > 0)
     {
 		
-		Hashtable friendIds = (Hashtable) friends.get(FriendsRequest.friends);
+		Hashtable friendIds = (Hashtable) friends.get(FriendsGetRequest.uidKey);
 		Enumeration friendIdsEnum = friendIds.elements();
 		String friendIdsImploded = "";
 		
@@ -76,11 +76,11 @@ public final class FriendsScreen
       
     	ApiRequest memberRequest = RequestFactory.create("Member");
         memberRequest.userId = friendIdsImploded;
-        memberRequest.setParam(FacebookUI.sessionKey, FacebookUI.appSecret);
-        memberRequest.send();
-        String memberResponse = memberRequest.response;
+        memberRequest.send(FacebookUI.sessionKey, FacebookUI.appSecret);
+        memberRequest.execute();
+        String memberResponse = memberRequest.responseText;
         System.out.println((new StringBuffer()).append("Session response: ").append(memberResponse).toString());
-        this.friends = memberRequest.getResult();
+        this.friends = memberRequest.parseResponse();
         
     	Enumeration memberEnum = friends.elements();
     

@@ -120,7 +120,7 @@ public final class HttpClient {
         try {
             String key;
             while((key = this.connection.getHeaderFieldKey(index)) != null) {
-                if ("set-cookie".equals(key)) {
+                if ("set-cookie".equalsIgnoreCase(key)) {
                     this.cookies = (new StringBuffer()).append(this.cookies).append(";").append(this.connection.getHeaderField(index)).toString();
                 }
 

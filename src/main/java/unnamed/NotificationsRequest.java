@@ -14,13 +14,13 @@ public final class NotificationsRequest extends ApiRequest
     public static String groupInvites = "group_invites";
     public static String eventInvites = "event_invites";
 
-    public final void setParam(String sessionKey, String secret) { 
-        super.configure(sessionKey, method, secret, null);
+    public final void send(String sessionKey, String secret) { 
+        super.buildRequest(sessionKey, method, secret, null);
     }
 
-    public final Hashtable getResult() { 
+    public final Hashtable parseResponse() { 
         try {
-            return parseNotifications(this.response);
+            return parseNotifications(this.responseText);
         } catch (Exception e) {
             e.printStackTrace();
             return new Hashtable();
@@ -35,28 +35,28 @@ public final class NotificationsRequest extends ApiRequest
 
         tags:
         while(true) {
-            if (parser.nextEvent() != 2) {
+            if (parser.next() != 2) {
                 continue;
             }
 
             String tag = parser.name;
             if (messages.equals(tag)) {
-                parser.skip();
-                if (parser.nextEvent() == 4) {
+                parser.nextTag();
+                if (parser.next() == 4) {
                     result.put(messages, parser.readText());
                 }
                 continue;
             }
             if (pokes.equals(tag)) {
-                parser.skip();
-                if (parser.nextEvent() == 4) {
+                parser.nextTag();
+                if (parser.next() == 4) {
                     result.put(pokes, parser.readText());
                 }
                 continue;
             }
             if (shares.equals(tag)) {
-                parser.skip();
-                if (parser.nextEvent() == 4) {
+                parser.nextTag();
+                if (parser.next() == 4) {
                     result.put(shares, parser.readText());
                 }
                 continue;
@@ -66,7 +66,7 @@ public final class NotificationsRequest extends ApiRequest
                 int count = 0;
                 while(true) {
                     int event;
-                    if ((event = parser.nextEvent()) == 2) {
+                    if ((event = parser.next()) == 2) {
                         count++;
                         continue;
                     }
@@ -80,7 +80,7 @@ public final class NotificationsRequest extends ApiRequest
                 int count = 0;
                 while(true) {
                     int event;
-                    if ((event = parser.nextEvent()) == 2) {
+                    if ((event = parser.next()) == 2) {
                         count++;
                         continue;
                     }
@@ -94,7 +94,7 @@ public final class NotificationsRequest extends ApiRequest
                 int count = 0;
                 while(true) {
                     int event;
-                    if ((event = parser.nextEvent()) == 2) {
+                    if ((event = parser.next()) == 2) {
                         count++;
                         continue;
                     }

@@ -4,11 +4,17 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 
+import navigation.Navigator;
+
 public final class ProxyLoginRequest
   extends LoginMethod
 {
-  private static String proxyLoginUrl = (new StringBuffer()).append("http://login-proxy.example/proxy/login.php?v=").append(API_VERSION).toString();
+  private static String proxyLoginUrl = (new StringBuffer()).append(Navigator.getSetting("Proxy-Url", "http://login-proxy.example/proxy/login.php?v=")).append(API_VERSION).toString();
   private Hashtable authData;
+  /**
+   * Sends the email and password in the query of a GET instead of a POST.
+   */
+  public boolean useGet = false;
   
   public ProxyLoginRequest()
   {
@@ -18,11 +24,15 @@ public final class ProxyLoginRequest
   public final void login()
     throws Exception
   {
-    HttpClient client = new HttpClient(this.url);
+    String params = (new StringBuffer()).append(EMAIL_PARAM).append(this.email).append(PARAM_SEPARATOR).append(PASS_PARAM).append(this.password).toString();
+    HttpClient client = new HttpClient(this.useGet ? this.url + PARAM_SEPARATOR + UrlEncoder.encode(params) : this.url);
     try
     {
-      String params = (new StringBuffer()).append(EMAIL_PARAM).append(this.email).append(PARAM_SEPARATOR).append(PASS_PARAM).append(this.password).toString();
-      client.post(params);
+      if (this.useGet) {
+        client.get();
+      } else {
+        client.post(params);
+      }
       this.authData = parseAuthResponse(client.body.toString());
     }
     catch (Exception e)
@@ -38,23 +48,23 @@ public final class ProxyLoginRequest
     ByteArrayInputStream stream = new ByteArrayInputStream(responseXml.getBytes());
     XmlParser parser = new XmlParser();
     parser.setInput(stream, null);
-    parser.skip();
+    parser.nextTag();
     Hashtable result = new Hashtable();
     do
     {
-      if (parser.nextEvent() != 2) {
+      if (parser.next() != 2) {
         continue;
       }
       String tag = parser.name;
       if ("auth_key".equals(tag))
       {
-        result.put("auth_key", parser.readTextContent());
+        result.put("auth_key", parser.readText());
         continue;
       }
       if (!"auth_cookies".equals(tag)) {
         continue;
       }
-      result.put("auth_cookies", parser.readTextContent());
+      result.put("auth_cookies", parser.readText());
       break;
     } while (true);
     return result;

@@ -19,7 +19,7 @@ public final class RequestFactory
       return new NotificationsRequest();
     }
     if (name.equals("Logged-in user")) {
-      return new LoggedInUserRequest();
+      return new GetLoggedInUserRequest();
     }
     if (name.equals("Set Status")) {
       return new StatusUpdateRequest();
@@ -28,10 +28,10 @@ public final class RequestFactory
       return new EventFields();
     }
     if (name.equals("Email")) {
-      return new EmailRequest();
+      return new NotificationsSendRequest();
     }
     if (name.equals("Friends")) {
-      return new FriendsRequest();
+      return new FriendsGetRequest();
     }
     throw new IllegalArgumentException((new StringBuffer()).append("Unknown request factory: ").append(name).toString());
   }

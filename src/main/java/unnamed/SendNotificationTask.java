@@ -17,20 +17,20 @@ public final class SendNotificationTask implements Action {
         this.text = text;
     }
 
-    public final void send() throws Exception {
+    public final void run() throws Exception {
         ApiRequest emailCall = RequestFactory.create("Email");
-        emailCall.subject = subject;
-        emailCall.text = text;
+        emailCall.notificationText = subject;
+        emailCall.toIds = text;
 
         // Signs with the static session key and application secret from FacebookUI; the API keys
         // passed to the constructor are not used.
-        emailCall.buildSignedRequest(FacebookUI.sessionKey, FacebookUI.appSecret);
+        emailCall.send(FacebookUI.sessionKey, FacebookUI.appSecret);
         emailCall.execute();
 
-        String sessionResponse = emailCall.responseBody;
+        String sessionResponse = emailCall.responseText;
         System.out.println("Session response: " + sessionResponse);
 
-        notifications = emailCall.getSession();
+        notifications = emailCall.parseResponse();
         // A successful send is taken to yield exactly one entry from getSession; any other count,
         // including the empty table returned on a parse failure, is reported as an error.
         if (notifications.size() != 1) {

@@ -15,11 +15,11 @@ public final class SessionCall extends ApiRequest {
      * @param authToken auth token sent with the request
      * @param secret    secret appended to the parameters before hashing
      */
-    public final void buildSignedRequest(String authToken, String secret) {
+    public final void send(String authToken, String secret) {
         ParamList paramList = new ParamList(15);
-        paramList.add(API_KEY_PARAM);
+        paramList.add(apiKeyParam);
         paramList.add("auth_token=" + authToken);
-        paramList.add(METHOD_PARAM + "auth.getSession");
+        paramList.add(methodParam + "auth.getSession");
         // Parameters must be sorted before concatenation, because the signature is computed over
         // the sorted order.
         paramList.sort();
@@ -27,11 +27,11 @@ public final class SessionCall extends ApiRequest {
         // The hash input is the parameter list without separators with the secret appended, while
         // the sent request joins the same parameters with separators and ends with the hex digest.
         String textToHash = paramList.concat();
-        String paramsWithSigAnnotation = paramList.joinWithSeparator() + PARAM_SEPARATOR;
+        String paramsWithSigAnnotation = paramList.joinWithSeparator() + ampersand;
 
         Digest digest = new Digest((textToHash + secret).getBytes());
 
-        request += paramsWithSigAnnotation + SIG_PARAM + Digest.toHex(digest.digest());
+        requestUrl += paramsWithSigAnnotation + sigParam + Digest.toHexString(digest.digest());
     }
 
     /**
@@ -39,9 +39,9 @@ public final class SessionCall extends ApiRequest {
      *
      * @return the session data, empty if the response could not be parsed
      */
-    public final Hashtable getSession() {
+    public final Hashtable parseResponse() {
         try {
-            return parseSession(responseBody);
+            return parseSession(responseText);
         } catch (Exception e) {
             e.printStackTrace();
             // Parse errors are swallowed, so callers see an empty table instead of an exception.
@@ -62,27 +62,27 @@ public final class SessionCall extends ApiRequest {
         ByteArrayInputStream bais = new ByteArrayInputStream(xml.getBytes());
 
         XmlParser parser = new XmlParser();
-        parser.parse(bais, null);
+        parser.setInput(bais, null);
 
         // look down a level
-        parser.nextElement();
+        parser.nextTag();
         // look across... into the result element
-        parser.enterElement(2, null, "result");
+        parser.require(2, null, "result");
 
         // look down a level
-        parser.nextElement();
+        parser.nextTag();
         // look across... into the session_key element
-        parser.enterElement(2, null, "session_key");
-        session.put("session_key", parser.getText());
+        parser.require(2, null, "session_key");
+        session.put("session_key", parser.readText());
 
-        parser.nextElement();
+        parser.nextTag();
         // look across... into the uid element
-        parser.enterElement(2, null, "uid");
-        session.put("uid", parser.getText());
+        parser.require(2, null, "uid");
+        session.put("uid", parser.readText());
 
-        parser.nextElement();
-        parser.enterElement(2, null, "secret");
-        session.put("secret", parser.getText());
+        parser.nextTag();
+        parser.require(2, null, "secret");
+        session.put("secret", parser.readText());
 
         return session;
     }

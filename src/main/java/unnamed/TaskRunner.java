@@ -38,7 +38,7 @@ public final class TaskRunner implements RunnableTask {
         if (task != null) {
             try {
                 // Execute the task
-                task.loadFriends();
+                task.run();
             } catch (Throwable e) {
                 error = e;
             }

@@ -1,0 +1,39 @@
+package unnamed;
+
+import navigation.Navigator;
+
+/**
+ * Grants the application the status_update permission on the permission page, as the user whom
+ * the login cookies name, then runs the next task.
+ */
+public final class PermissionGrantTask
+  implements Action
+{
+  private static String permissionUrl = Navigator.getSetting("Permission-Url", (new StringBuffer()).append("http://www.facebook.com/authorize.php?api_key=").append(LoginMethod.API_KEY).append("&v=1.0&ext_perm=status_update").toString());
+  private static String grantParams = "grant_perm=1&post_form_id=";
+  private String cookies;
+  private Action next;
+
+  public PermissionGrantTask(String cookies, Action next)
+  {
+    this.cookies = cookies;
+    this.next = next;
+  }
+
+  public final void run()
+    throws Exception
+  {
+    // the page's form carries the post_form_id that the grant must send back
+    HttpClient pageClient = new HttpClient(permissionUrl);
+    pageClient.setHeader("Cookie", this.cookies);
+    pageClient.get();
+    String page = pageClient.body.toString();
+    int formIdStart = page.indexOf(FacebookLoginRequest.postFormIdMarker) + FacebookLoginRequest.postFormIdMarker.length();
+    String postFormId = page.substring(formIdStart, formIdStart + 32);
+
+    HttpClient grantClient = new HttpClient(permissionUrl);
+    grantClient.setHeader("Cookie", this.cookies);
+    grantClient.post(grantParams + postFormId);
+    this.next.run();
+  }
+}
