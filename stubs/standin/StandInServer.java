@@ -42,7 +42,8 @@ import javax.imageio.ImageIO;
 public final class StandInServer {
 
     public static final class User {
-        String uid, email, password, name;
+        String uid, email, password;
+        public String name;
         boolean authorised, hasPicture;
         final Set<String> permissions = new LinkedHashSet<>();
         public String status;
