@@ -59,9 +59,7 @@ public final class FacebookLoginRequest
       permissionClient.setHeader("Host", "login.facebook.com");
       permissionClient.setHeader("Cookie", this.cookies);
       permissionClient.get();
-      String page = permissionClient.body.toString();
-      int formIdStart = page.indexOf(postFormIdMarker) + postFormIdMarker.length();
-      String postFormId = page.substring(formIdStart, formIdStart + 32);
+      String postFormId = readPostFormId(permissionClient.body.toString());
       
       String grantParams = (new StringBuffer()).append(grantPermParam).append(PARAM_SEPARATOR).append(nextParam).append(PARAM_SEPARATOR).append(apiKeyParam).append(PARAM_SEPARATOR).append(authTokenParam).append(PARAM_SEPARATOR).append(postFormIdParam).toString();
       HttpClient tosClient = new HttpClient(tosUrl);
@@ -71,6 +69,15 @@ public final class FacebookLoginRequest
       location = tosClient.location;
     }
     this.authToken = location.substring(location.indexOf(authTokenParam) + authTokenParam.length());
+  }
+  
+  /**
+   * Reads the 32-character post_form_id of a grant page, which the grant must send back.
+   */
+  public static String readPostFormId(String page)
+  {
+    int formIdStart = page.indexOf(postFormIdMarker) + postFormIdMarker.length();
+    return page.substring(formIdStart, formIdStart + 32);
   }
   
   public final String getAuthKey()

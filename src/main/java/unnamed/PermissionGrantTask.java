@@ -23,13 +23,10 @@ public final class PermissionGrantTask
   public final void run()
     throws Exception
   {
-    // the page's form carries the post_form_id that the grant must send back
     HttpClient pageClient = new HttpClient(permissionUrl);
     pageClient.setHeader("Cookie", this.cookies);
     pageClient.get();
-    String page = pageClient.body.toString();
-    int formIdStart = page.indexOf(FacebookLoginRequest.postFormIdMarker) + FacebookLoginRequest.postFormIdMarker.length();
-    String postFormId = page.substring(formIdStart, formIdStart + 32);
+    String postFormId = FacebookLoginRequest.readPostFormId(pageClient.body.toString());
 
     HttpClient grantClient = new HttpClient(permissionUrl);
     grantClient.setHeader("Cookie", this.cookies);
