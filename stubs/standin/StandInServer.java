@@ -276,7 +276,7 @@ public final class StandInServer {
                                 .append(tag("description", e.description())).append(tag("event_type", e.type()))
                                 .append(tag("event_subtype", e.subtype())).append(tag("start_time", Long.toString(e.start())))
                                 .append(tag("end_time", Long.toString(e.end())))
-                                .append(e.location().isEmpty() ? "" : tag("location", e.location())).append("</event>");
+                                .append(tag("location", e.location())).append("</event>");
                     }
                 }
                 return xml.append("</events_get_response>").toString();

@@ -39,13 +39,14 @@ public class EventsTest {
     }
 
     @Test
-    public void eventsOfTheNextThirtyDaysWithALocationShowAsTables() throws Exception {
+    public void eventsOfTheNextThirtyDaysShowAsTables() throws Exception {
         Form events = upcomingEvents("alice@example.com", "alice1");
-        // the event without a location and the one in 45 days are left out
-        assertEquals(2, events.size());
+        // the event in 45 days is left out
+        assertEquals(3, events.size());
         TableView games = (TableView)events.get(0);
         assertEquals("Board games night", games.getLabel());
         assertEquals("Park run", events.get(1).getLabel());
+        assertEquals("Online meet-up", events.get(2).getLabel());
 
         Field model = TableView.class.getDeclaredField("model");
         model.setAccessible(true);
@@ -60,6 +61,9 @@ public class EventsTest {
         long start = Date.parse((String)table.getValue(1, 5));
         long days = (start - System.currentTimeMillis()) / 86400000L;
         assertEquals(2, days, 1);
+        // an event without a location shows an empty Location row
+        ValueTable meetUp = (ValueTable)model.get(events.get(2));
+        assertEquals("Location=", meetUp.getValue(0, 1) + "=" + meetUp.getValue(1, 1));
         backAndLogout(events);
     }
 

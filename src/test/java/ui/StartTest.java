@@ -1,9 +1,12 @@
 package ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static ui.Host.await;
 import static ui.Host.login;
 import static ui.Host.onUi;
+import static ui.Host.press;
+import static ui.Host.until;
 
 import java.nio.file.Files;
 
@@ -11,6 +14,7 @@ import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class StartTest {
     @Test
@@ -32,5 +36,14 @@ public class StartTest {
         assertEquals("alice@example.com", onUi(second, () -> second.getEmailField().getString()));
         assertEquals("not-her-password", onUi(second, () -> second.getPasswordField().getString()));
         assertEquals(2, (int)onUi(second, () -> second.getAuthChoice().getSelectedIndex()));
+    }
+
+    @Test
+    public void exitOnTheLoginFormEndsTheMidlet() throws Exception {
+        FacebookUI ui = Host.start("memory");
+        assertNotNull(MIDletBridge.getMIDletContext(ui));
+        press(ui, ui.getExitCommand(), ui.getLoginForm());
+        // the host forgets a MIDlet once it has been destroyed
+        until(() -> MIDletBridge.getMIDletContext(ui) == null ? ui : null);
     }
 }
