@@ -8,7 +8,7 @@ public final class FacebookLoginRequest
   extends LoginMethod
 {
   private static String loginUrl = Navigator.getSetting("Login-Url", "https://login.facebook.com/login.php");
-  private static String tosUrl = Navigator.getSetting("Tos-Url", "http://www.facebook.com/tos.php?v=0.9");
+  private static String tosUrl = Navigator.getSetting("Tos-Url", "https://www.facebook.com/tos.php?v=0.9");
   private static String apiKeyParam = (new StringBuffer()).append("api_key=").append(API_KEY).toString();
   private static String versionParam = "version=1.0";
   private static String authTokenParam = "auth_token=";
@@ -35,7 +35,7 @@ public final class FacebookLoginRequest
     {
       loginClient.setHeader("Host", "login.facebook.com");
       loginClient.setHeader("Cookie", " test_cookie=1;domain=.facebook.com");
-      String params = (new StringBuffer()).append(versionParam).append(PARAM_SEPARATOR).append(apiKeyParam).append(PARAM_SEPARATOR).append(EMAIL_PARAM).append(this.email).append(PARAM_SEPARATOR).append(passParam).append(this.password).append(PARAM_SEPARATOR).append(charsetParam).toString();
+      String params = (new StringBuffer()).append(versionParam).append(PARAM_SEPARATOR).append(apiKeyParam).append(PARAM_SEPARATOR).append(EMAIL_PARAM).append(UrlEncoder.encodeValue(this.email)).append(PARAM_SEPARATOR).append(passParam).append(UrlEncoder.encodeValue(this.password)).append(PARAM_SEPARATOR).append(charsetParam).toString();
       loginClient.post(params);
     }
     catch (CertificateException e)
@@ -68,7 +68,9 @@ public final class FacebookLoginRequest
       tosClient.post(grantParams+postFormId);
       location = tosClient.location;
     }
-    this.authToken = location.substring(location.indexOf(authTokenParam) + authTokenParam.length());
+    int tokenStart = location.indexOf(authTokenParam);
+    // without a token the login page came back: the email or password was not accepted
+    this.authToken = tokenStart == -1 ? "Incorrect email or password" : location.substring(tokenStart + authTokenParam.length());
   }
   
   /**

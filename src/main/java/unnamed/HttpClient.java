@@ -20,7 +20,7 @@ public final class HttpClient {
     private OutputStream outputStream;
     private int statusCode;
 
-    public HttpClient(String url) {
+    public HttpClient(String url) throws IOException {
         this.location = new String();
         this.cookies = new String();
         this.body = new StringBuffer();
@@ -33,6 +33,7 @@ public final class HttpClient {
             this.connection = (HttpConnection)Connector.open(url, 3);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
@@ -75,7 +76,8 @@ public final class HttpClient {
         this.body = new StringBuffer();
         this.statusCode = -1;
         String encoded;
-        encoded = UrlEncoder.encode(params);
+        // the callers encode each value, so that "&" and "=" inside a value stay part of it
+        encoded = params;
 
         try {
             this.connection.setRequestMethod("POST");
@@ -183,35 +185,41 @@ public final class HttpClient {
         }
     }
 
-    private void appendByte(byte value) {
-        this.body.append((char)value);
+    private void appendChar(char value) {
+        this.body.append(value);
     }
 
-    private void appendChars(char[] chars) {
-        for(int i = 0; i < chars.length; ++i) {
-            this.appendByte((byte)chars[i]);
+    private void appendChars(char[] chars, int count) {
+        for(int i = 0; i < count; ++i) {
+            this.appendChar(chars[i]);
         }
 
     }
 
-    private void readBody() {
+    private void readBody() throws Exception {
         try {
             InputStreamReader reader;
             reader = new InputStreamReader(this.inputStream);
             int length;
             if ((length = (int)((ContentConnection)this.connection).getLength()) > 0) {
                 char[] buffer = new char[length];
-                reader.read(buffer);
-                this.appendChars(buffer);
+                // the body may come in several reads, and in fewer chars than its length in bytes
+                int count = 0;
+                int read;
+                while(count < length && (read = reader.read(buffer, count, length - count)) != -1) {
+                    count += read;
+                }
+                this.appendChars(buffer, count);
             } else {
                 int read;
                 while((read = reader.read()) != -1) {
-                    this.appendByte((byte)read);
+                    this.appendChar((char)read);
                 }
             }
 
         } catch (Exception e) {
             System.err.println((new StringBuffer()).append("Exception occured while reading response [").append(e.getMessage()).append("]").toString());
+            throw e;
         }
     }
 }

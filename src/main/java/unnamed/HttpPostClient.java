@@ -37,7 +37,7 @@ public class HttpPostClient {
      * No connection is opened when lookUpOnline is true.
      *
      */
-    public HttpPostClient(String url, boolean lookUpOnline) {
+    public HttpPostClient(String url, boolean lookUpOnline) throws IOException {
         int pos;
 
         // Splits at the first slash, so "example.com:80/api/x" gives host "example.com:80" and
@@ -49,11 +49,12 @@ public class HttpPostClient {
 
         if (!lookUpOnline) {
             try {
-                // The socket URL needs "host:port"; a host without a port fails here and leaves
-                // connection null, so a later post fails when it casts and uses it.
+                // The socket URL needs "host:port"; a host without a port fails here, and the
+                // caller gets the cause.
                 connection = (StreamConnection) Connector.open("socket://" + host, Connector.READ_WRITE);
             } catch (IOException ex) {
                 ex.printStackTrace();
+                throw ex;
             }
         }
 
@@ -72,6 +73,8 @@ public class HttpPostClient {
             outputStream = ((OutputConnection) connection).openOutputStream();
 
             String request = "POST " + path + " " + "HTTP/1.1" + "\r\n";
+            // HTTP/1.1 needs the host, and the length tells the server where the content ends
+            request += "Host:" + host + "\r\n" + "Content-Length:" + content.length() + "\r\n";
 
             // Headers are read in order up to the first null slot, which is where addHeader
             // stopped filling.
@@ -143,7 +146,7 @@ public class HttpPostClient {
     }
 
     // Keeps only printable ASCII characters of the response
-    private void readResponse() {
+    private void readResponse() throws Exception {
         int b;
         try {
             while ((b = inputStream.read()) != -1) {
@@ -155,6 +158,7 @@ public class HttpPostClient {
             }
         } catch (Exception e) {
             System.err.println("Exception occured while reading response [" + e.getMessage() + "]");
+            throw e;
         }
     }
 }

@@ -24,8 +24,8 @@ public final class ProxyLoginRequest
   public final void login()
     throws Exception
   {
-    String params = (new StringBuffer()).append(EMAIL_PARAM).append(this.email).append(PARAM_SEPARATOR).append(PASS_PARAM).append(this.password).toString();
-    HttpClient client = new HttpClient(this.useGet ? this.url + PARAM_SEPARATOR + UrlEncoder.encode(params) : this.url);
+    String params = (new StringBuffer()).append(EMAIL_PARAM).append(UrlEncoder.encodeValue(this.email)).append(PARAM_SEPARATOR).append(PASS_PARAM).append(UrlEncoder.encodeValue(this.password)).toString();
+    HttpClient client = new HttpClient(this.useGet ? this.url + PARAM_SEPARATOR + params : this.url);
     try
     {
       if (this.useGet) {

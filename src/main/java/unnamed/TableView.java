@@ -389,10 +389,10 @@ public final class TableView extends CustomItem
 
   public final void sizeChanged(int paramInt1, int paramInt2)
   {
-    // Stores a size only after a paint, and only when both dimensions are positive and both differ
-    // from the stored ones.
+    // Stores a size only after a paint, and only when both dimensions are positive and either
+    // differs from the stored ones.
     if ((!this.painted) && 
-      (paramInt1 > 0) && (paramInt2 > 0) && (paramInt1 != this.availableWidth) && (paramInt2 != this.availableHeight))
+      (paramInt1 > 0) && (paramInt2 > 0) && ((paramInt1 != this.availableWidth) || (paramInt2 != this.availableHeight)))
     {
       this.availableWidth = paramInt1;
       this.availableHeight = paramInt2;
@@ -632,6 +632,13 @@ public final class TableView extends CustomItem
     // Notifications from any other table are ignored.
     if (paramValueTable == this.model) {
       updateLayout();
+      // the focus and the first visible column stay within the columns left
+      if (this.focusColumn >= this.columnCount) {
+        this.focusColumn = Math.max(this.columnCount - 1, 0);
+      }
+      if (this.firstVisibleColumn >= this.columnCount) {
+        this.firstVisibleColumn = this.focusColumn;
+      }
 
       invalidateIfSized();
     }

@@ -15,6 +15,19 @@ public final class UrlEncoder
    */
   public static String encode(String text)
   {
+    return encode(text, KEPT);
+  }
+
+  /**
+   * Form-encodes one value, in which "&" and "=" are encoded too.
+   */
+  public static String encodeValue(String text)
+  {
+    return encode(text, "-_.*");
+  }
+
+  private static String encode(String text, String kept)
+  {
     byte[] bytes;
     try {
       bytes = text.getBytes("UTF-8");
@@ -25,7 +38,7 @@ public final class UrlEncoder
     StringBuffer result = new StringBuffer();
     for (int i = 0; i < bytes.length; i++) {
       char c = (char)(bytes[i] & 0xff);
-      if (((c >= 'a') && (c <= 'z')) || ((c >= 'A') && (c <= 'Z')) || ((c >= '0') && (c <= '9')) || (KEPT.indexOf(c) != -1)) {
+      if (((c >= 'a') && (c <= 'z')) || ((c >= 'A') && (c <= 'Z')) || ((c >= '0') && (c <= '9')) || (kept.indexOf(c) != -1)) {
         result.append(c);
       } else if (c == ' ') {
         result.append('+');

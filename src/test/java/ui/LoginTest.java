@@ -1,8 +1,6 @@
 package ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static ui.Host.await;
 import static ui.Host.login;
 import static ui.Host.onUi;
@@ -63,14 +61,22 @@ public class LoginTest {
     }
 
     @Test
+    public void reservedCharactersInThePasswordAndAccentsInTheStatusComeThroughEachLogin() {
+        Host.server.users.get("1005").status = "Café in Zürich";
+        for (int choice = HTTPS; choice <= PROXY_GET; choice++) {
+            login(ui, "erin@example.com", "erin&1=+%", choice);
+            assertMenu("Erin Evans", "Café in Zürich", "0 new message(s)\n0 new poke(s)\n0 new share(s)\n"
+                    + "0 new friend request(s)\n0 new group invite(s)\n0 new event invite(s)", 40);
+        }
+    }
+
+    @Test
     public void wrongPasswordOrEmptyEmailEndsInTheErrorAlert() {
         for (int choice = HTTPS; choice <= PROXY_GET; choice++) {
             for (String email : new String[] {"alice@example.com", ""}) {
                 login(ui, email, "wrong", choice);
                 Alert alert = await(ui, ui::getStatusAlert);
-                String message = onUi(ui, alert::getString);
-                assertFalse(message.isEmpty());
-                assertNotEquals(32, message.length());
+                assertEquals("Incorrect email or password", onUi(ui, alert::getString));
                 press(ui, Alert.DISMISS_COMMAND, alert);
                 await(ui, ui::getLoginForm);
             }

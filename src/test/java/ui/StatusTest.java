@@ -8,6 +8,7 @@ import static ui.Host.onUi;
 import static ui.Host.press;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Form;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -30,9 +31,10 @@ public class StatusTest {
 
     /** Types the status on the menu form and chooses Set Status. */
     private static void setStatus(String status) {
-        await(ui, ui::getMenuForm);
+        // getMenuForm() fills the Status field anew, so it is called before the typing
+        Form menu = await(ui, ui::getMenuForm);
         ui.getDisplay().callSerially(() -> ui.getStatusField().setString(status));
-        press(ui, ui.getMenuCommand(), ui.getMenuForm());
+        press(ui, ui.getMenuCommand(), menu);
         choose(ui, await(ui, ui::getMenuList), 2);
     }
 
