@@ -39,8 +39,8 @@ public class FacebookUI extends MIDlet implements CommandListener {
 	public static String sessionKey = new String();
 	public static String currentUserId = new String();
 	public static Hashtable friendTable = new Hashtable();
-	public static String appSecret = new String();
-	public static String apiUrl = new String();
+	public static String sessionSecret = new String();
+	public static String authCookies = new String();
 	public static String statusTitle = new String();
 	public static String statusText = new String();
 	public static String newMessageCount = new String();
@@ -50,8 +50,8 @@ public class FacebookUI extends MIDlet implements CommandListener {
 	public static String eventInviteCount = new String();
 	public static String friendRequestCount = new String();
 	public static Image logoImage = null;
-	public static int pageIndex = 1;
-	public static int pageSize = 10;
+	public static int pageStart = 1;
+	public static int pageEnd = 10;
 
 	private static String selectedUid = new String();
 	private static String selectedName = new String();
@@ -152,9 +152,9 @@ public class FacebookUI extends MIDlet implements CommandListener {
     				}
     				case 1:
     				{
-    					((AppCanvas)getFriendsCanvas()).setText(getEventsMessage);
-    					friendsCanvas.task = buildFriendsRequest();
-    					Navigator.show(getDisplay(), getFriendsCanvas());
+    					((AppCanvas)getEventsCanvas()).setText(getEventsMessage);
+    					eventsCanvas.task = buildEventsRequest();
+    					Navigator.show(getDisplay(), getEventsCanvas());
     					return;
     				}
     				case 2:
@@ -198,11 +198,11 @@ public class FacebookUI extends MIDlet implements CommandListener {
     			Navigator.show(getDisplay(), getMenuForm());
     		}
     	} 
-    	else if (displayable == friendsCanvas) 
+    	else if (displayable == eventsCanvas) 
     	{
     		if (command == AuthorizationScreen.FAILURE_COMMAND) 
     		{
-    			getFeedbackAlert().setString(friendsCanvas.task.getErrorMessage());
+    			getFeedbackAlert().setString(eventsCanvas.task.getErrorMessage());
     			Navigator.showAlert(getDisplay(), getFeedbackAlert(), getMenuForm());
     		} 
     		else if (command == AuthorizationScreen.SUCCESS_COMMAND) 
@@ -214,7 +214,7 @@ public class FacebookUI extends MIDlet implements CommandListener {
     	{
     		if (command == AuthorizationScreen.FAILURE_COMMAND) 
     		{
-    			pageIndex = 1; pageSize = 10;
+    			pageStart = 1; pageEnd = 10;
     			getFeedbackAlert().setString(loadingCanvas.task.getErrorMessage());
     			Navigator.showAlert(getDisplay(), getFeedbackAlert(), getMenuForm());
     		} 
@@ -227,7 +227,7 @@ public class FacebookUI extends MIDlet implements CommandListener {
     	{
     		if (command == homeCommand) 
     		{
-    			pageIndex = 1; pageSize = 10;
+    			pageStart = 1; pageEnd = 10;
     			Navigator.show(getDisplay(), getMenuForm());
     		}
     		else if (command == optionsCommand) 
@@ -345,7 +345,7 @@ public class FacebookUI extends MIDlet implements CommandListener {
     private StringItem notificationItem;
     private Command yesCommand;
     private Command noCommand;
-    private AuthorizationScreen friendsCanvas;
+    private AuthorizationScreen eventsCanvas;
     private Alert feedbackAlert;
     private Form backForm;
     private Command backCommand;
@@ -754,18 +754,18 @@ public class FacebookUI extends MIDlet implements CommandListener {
 	}
 
 	/**
-	 * Returns an initiliazed instance of friendsCanvas component.
+	 * Returns an initiliazed instance of eventsCanvas component.
 	 * @return the initialized component instance
 	 */
-	public AuthorizationScreen getFriendsCanvas() {
-		if (friendsCanvas == null) {
-			friendsCanvas = new AuthorizationScreen(getDisplay());
-			friendsCanvas.setCommandListener(this);
-			friendsCanvas.setTitle("");
-			friendsCanvas.setFullScreenMode(true);
-			friendsCanvas.setImage(getLoginImage());
+	public AuthorizationScreen getEventsCanvas() {
+		if (eventsCanvas == null) {
+			eventsCanvas = new AuthorizationScreen(getDisplay());
+			eventsCanvas.setCommandListener(this);
+			eventsCanvas.setTitle("");
+			eventsCanvas.setFullScreenMode(true);
+			eventsCanvas.setImage(getLoginImage());
 		}
-		return friendsCanvas;
+		return eventsCanvas;
 	}
 
 	/**
@@ -995,57 +995,57 @@ public class FacebookUI extends MIDlet implements CommandListener {
     	int connectionSelection = getAuthChoice().getSelectedIndex();
     	String connectionTypeText = getAuthChoice().getString(connectionSelection);
     	TaskRunner taskRunner = new TaskRunner();
-    	LoginParams df = new LoginParams(email, password, connectionTypeText);
-    	taskRunner.setTask(df);
+    	LoginParams loginTask = new LoginParams(email, password, connectionTypeText);
+    	taskRunner.setTask(loginTask);
     	loginSettings.saveCredentials(email, password, connectionSelection);
     	return taskRunner;
     }
 
-    public TaskRunner buildFriendsRequest() {
+    public TaskRunner buildEventsRequest() {
     	TaskRunner taskRunner = new TaskRunner();
-    	EventsScreen sendService = new EventsScreen(sessionKey, appSecret, getDisplay());
-    	sendService.eventForm = getBackForm();
-    	taskRunner.setTask(sendService);
+    	EventsScreen eventsTask = new EventsScreen(sessionKey, sessionSecret, getDisplay());
+    	eventsTask.eventForm = getBackForm();
+    	taskRunner.setTask(eventsTask);
     	return taskRunner;
     }
 
     public TaskRunner buildFriendsListRequest() {
     	TaskRunner taskRunner = new TaskRunner();
-    	FriendsScreen sendService = new FriendsScreen(sessionKey, appSecret, getDisplay(), pageIndex, pageSize);
-    	sendService.form = getHomeForm();
-    	sendService.command = getOptionsCommand();
-    	sendService.list = getFriendsList();
-    	taskRunner.setTask(sendService);
+    	FriendsScreen friendsTask = new FriendsScreen(sessionKey, sessionSecret, getDisplay(), pageStart, pageEnd);
+    	friendsTask.form = getHomeForm();
+    	friendsTask.command = getOptionsCommand();
+    	friendsTask.list = getFriendsList();
+    	taskRunner.setTask(friendsTask);
     	return taskRunner;
     }
 
     public TaskRunner buildStatusRequest() {
     	statusText = getStatusField().getString();
     	TaskRunner taskRunner = new TaskRunner();
-    	SetStatusTask sendService = new SetStatusTask(sessionKey, appSecret, statusText);
-    	taskRunner.setTask(sendService);
+    	SetStatusTask statusTask = new SetStatusTask(sessionKey, sessionSecret, statusText);
+    	taskRunner.setTask(statusTask);
     	return taskRunner;
     }
 
     public TaskRunner buildNotificationRequest() {
     	TaskRunner taskRunner = new TaskRunner();
-    	SendNotificationTask sendService = new SendNotificationTask(sessionKey, appSecret, getNotificationField().getString(), selectedUid);
-    	taskRunner.setTask(sendService);
+    	SendNotificationTask notificationTask = new SendNotificationTask(sessionKey, sessionSecret, getNotificationField().getString(), selectedUid);
+    	taskRunner.setTask(notificationTask);
     	return taskRunner;
     }
 
     public TaskRunner buildPermissionsRequest() {
     	statusText = getStatusField().getString();
     	TaskRunner taskRunner = new TaskRunner();
-    	PermissionGrantTask df = new PermissionGrantTask(apiUrl, new SetStatusTask(sessionKey, appSecret, statusText));
-    	taskRunner.setTask(df);
+    	PermissionGrantTask permissionTask = new PermissionGrantTask(authCookies, new SetStatusTask(sessionKey, sessionSecret, statusText));
+    	taskRunner.setTask(permissionTask);
     	return taskRunner;
     }
 
     public TaskRunner buildRefreshRequest() {
     	TaskRunner taskRunner = new TaskRunner();
-    	MemberProfileTask df = new MemberProfileTask(sessionKey, appSecret);
-    	taskRunner.setTask(df);
+    	MemberProfileTask profileTask = new MemberProfileTask(sessionKey, sessionSecret);
+    	taskRunner.setTask(profileTask);
     	return taskRunner;
     }
 

@@ -25,7 +25,7 @@ public final class FriendsScreen
   public List list;
   private Image icon = null;
   
-  public FriendsScreen(String label, String displayText, Display display,int start,int end)
+  public FriendsScreen(String sessionKey, String secret, Display display,int start,int end)
   {
 	  this.start = start;
 	  this.end = end;
@@ -38,8 +38,6 @@ public final class FriendsScreen
   		{
   			e.printStackTrace();
   		}
-  		
-  		return; 
   }
   
   public final void run()
@@ -51,7 +49,7 @@ public final class FriendsScreen
     FacebookUI.friendTable.clear();
     ApiRequest friendsRequest = RequestFactory.create("Friends");
     friendsRequest.userId = FacebookUI.currentUserId;
-    friendsRequest.send(FacebookUI.sessionKey, FacebookUI.appSecret);
+    friendsRequest.send(FacebookUI.sessionKey, FacebookUI.sessionSecret);
     friendsRequest.execute();
     String response = friendsRequest.responseText;
     System.out.println((new StringBuffer()).append("Session response: ").append(response).toString());
@@ -76,7 +74,7 @@ public final class FriendsScreen
       
     	ApiRequest memberRequest = RequestFactory.create("Member");
         memberRequest.userId = friendIdsImploded;
-        memberRequest.send(FacebookUI.sessionKey, FacebookUI.appSecret);
+        memberRequest.send(FacebookUI.sessionKey, FacebookUI.sessionSecret);
         memberRequest.execute();
         String memberResponse = memberRequest.responseText;
         System.out.println((new StringBuffer()).append("Session response: ").append(memberResponse).toString());
@@ -150,8 +148,8 @@ public final class FriendsScreen
         if (this.end < friends.size())	
         {
         	this.list.insert(index, "Get more friends", this.icon);
-        	FacebookUI.pageIndex = this.end+1;
-        	FacebookUI.pageSize = this.end+10;
+        	FacebookUI.pageStart = this.end+1;
+        	FacebookUI.pageEnd = this.end+10;
         }
     
     }  

@@ -5,34 +5,34 @@ import java.util.Hashtable;
 import ui.FacebookUI;
 
 /**
- * Logs in with the email, password and API key, then fills FacebookUI's static session, user,
- * status, picture and notification fields. Each request depends on the one before it, so the order
- * of the steps is fixed.
+ * Logs in with the email, password and connection type, then fills FacebookUI's static session,
+ * user, status, picture and notification fields. Each request depends on the one before it, so the
+ * order of the steps is fixed.
  */
 public final class LoginParams
   implements Action
 {
   private String email;
   private String password;
-  private String apiKey;
+  private String connectionType;
 
-  public LoginParams(String paramString1, String paramString2, String paramString3)
+  public LoginParams(String email, String password, String connectionType)
   {
-    this.email = paramString1;
-    this.password = paramString2;
-    this.apiKey = paramString3;
+    this.email = email;
+    this.password = password;
+    this.connectionType = connectionType;
   }
 
   public final void run()
     throws Exception
   {
     int i = 32;
-    LoginMethod localLoginMethod = LoginFactory.create(this.apiKey);
+    LoginMethod localLoginMethod = LoginFactory.create(this.connectionType);
     localLoginMethod.email = this.email;
     localLoginMethod.password = this.password;
     localLoginMethod.login();
     String str1 = localLoginMethod.getAuthKey();
-    FacebookUI.apiUrl = localLoginMethod.getAuthCookies();
+    FacebookUI.authCookies = localLoginMethod.getAuthCookies();
 
     // a 32-character key means the login worked; anything else is reported as the error message
     if (str1.length() == i)
@@ -45,14 +45,14 @@ public final class LoginParams
       Hashtable localHashtable1 = localApiRequest1.parseResponse();
 
       FacebookUI.sessionKey = ((String)localHashtable1.get("session_key"));
-      FacebookUI.appSecret = ((String)localHashtable1.get("secret"));
+      FacebookUI.sessionSecret = ((String)localHashtable1.get("secret"));
       ApiRequest localApiRequest2 = RequestFactory.create("Logged-in user");
-      localApiRequest2.send(FacebookUI.sessionKey, FacebookUI.appSecret);
+      localApiRequest2.send(FacebookUI.sessionKey, FacebookUI.sessionSecret);
       localApiRequest2.execute();
       Hashtable localHashtable2 = localApiRequest2.parseResponse();
 
       FacebookUI.currentUserId = ((String)localHashtable2.get(GetLoggedInUserRequest.responseKey));
-      new MemberProfileTask(FacebookUI.sessionKey, FacebookUI.appSecret).run();
+      new MemberProfileTask(FacebookUI.sessionKey, FacebookUI.sessionSecret).run();
     }
     else
     {
