@@ -159,7 +159,7 @@ public class FacebookUI extends MIDlet implements CommandListener {
     				}
     				case 2:
     				{
-    					((AppCanvas)getSavingCanvas()).setText(new StringBuffer().append(setStatusMessage).append(getStatusField().getString()).toString());
+    					((AppCanvas)getSavingCanvas()).setText(setStatusMessage + getStatusField().getString());
     					savingCanvas.task = buildStatusRequest();
     					Navigator.show(getDisplay(), getSavingCanvas());
     					return;

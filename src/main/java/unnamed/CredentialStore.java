@@ -19,7 +19,7 @@ public final class CredentialStore
     }
     catch (RecordStoreException e)
     {
-      System.err.println((new StringBuffer()).append("Error opening store: ").append(e.getMessage()).toString());
+      System.err.println("Error opening store: " + e.getMessage());
     }
   }
   
@@ -27,7 +27,7 @@ public final class CredentialStore
   {
     writeRecord(1, email);
     writeRecord(2, password);
-    writeRecord(3, (new StringBuffer()).append(count).append("").toString());
+    writeRecord(3, count + "");
   }
   
   public final int getCounter()
@@ -44,7 +44,7 @@ public final class CredentialStore
     }
     catch (Exception e)
     {
-      System.err.println((new StringBuffer()).append("Error writing store: ").append(e.getMessage()).toString());
+      System.err.println("Error writing store: " + e.getMessage());
     }
   }
   
@@ -76,7 +76,7 @@ public final class CredentialStore
     }
     catch (Exception e)
     {
-      System.err.println((new StringBuffer()).append("Error reading store: ").append(e.getMessage()).toString());
+      System.err.println("Error reading store: " + e.getMessage());
     }
   }
 }

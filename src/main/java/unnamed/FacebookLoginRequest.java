@@ -9,7 +9,7 @@ public final class FacebookLoginRequest
 {
   private static String loginUrl = Navigator.getSetting("Login-Url", "https://login.facebook.com/login.php");
   private static String tosUrl = Navigator.getSetting("Tos-Url", "https://www.facebook.com/tos.php?v=0.9");
-  private static String apiKeyParam = (new StringBuffer()).append("api_key=").append(API_KEY).toString();
+  private static String apiKeyParam = "api_key=" + API_KEY;
   private static String versionParam = "version=1.0";
   private static String authTokenParam = "auth_token=";
   private static String charsetParam = "charset_test=%E2%82%AC%C2%B4%E2%82%AC%C2%B4%E6%B0%B4%D0%94%D0%84";
@@ -35,18 +35,18 @@ public final class FacebookLoginRequest
     {
       loginClient.setHeader("Host", "login.facebook.com");
       loginClient.setHeader("Cookie", " test_cookie=1;domain=.facebook.com");
-      String params = (new StringBuffer()).append(versionParam).append(PARAM_SEPARATOR).append(apiKeyParam).append(PARAM_SEPARATOR).append(EMAIL_PARAM).append(UrlEncoder.encodeValue(this.email)).append(PARAM_SEPARATOR).append(passParam).append(UrlEncoder.encodeValue(this.password)).append(PARAM_SEPARATOR).append(charsetParam).toString();
+      String params = versionParam + PARAM_SEPARATOR + apiKeyParam + PARAM_SEPARATOR + EMAIL_PARAM + UrlEncoder.encodeValue(this.email) + PARAM_SEPARATOR + passParam + UrlEncoder.encodeValue(this.password) + PARAM_SEPARATOR + charsetParam;
       loginClient.post(params);
     }
     catch (CertificateException e)
     {
-      System.err.println((new StringBuffer()).append("HttpConnection login error [").append(e.getMessage()).append("]").toString());
-      throw new Exception((new StringBuffer()).append("HttpConnection login error [").append(e.getMessage()).append("]").append(httpsWarning).toString());
+      System.err.println("HttpConnection login error [" + e.getMessage() + "]");
+      throw new Exception("HttpConnection login error [" + e.getMessage() + "]" + httpsWarning);
     }
     catch (Exception e)
     {
-      System.err.println((new StringBuffer()).append("HttpConnection login error [").append(e.getMessage()).append("]").toString());
-      throw new Exception((new StringBuffer()).append("HttpConnection login error [").append(e.getMessage()).append("]").toString());
+      System.err.println("HttpConnection login error [" + e.getMessage() + "]");
+      throw new Exception("HttpConnection login error [" + e.getMessage() + "]");
     }
     this.cookies = loginClient.cookies;
     String location = loginClient.location;
@@ -54,14 +54,14 @@ public final class FacebookLoginRequest
     {
       // Load the permission page from the mobile site to read its post_form_id
       String prefix = location.substring(0, location.indexOf("www"));
-      String mobileUrl = (new StringBuffer()).append(prefix).append("m").append(location.substring(location.indexOf("www") + 3, location.length())).toString();
+      String mobileUrl = prefix + "m" + location.substring(location.indexOf("www") + 3, location.length());
       HttpClient permissionClient = new HttpClient(mobileUrl);
       permissionClient.setHeader("Host", "login.facebook.com");
       permissionClient.setHeader("Cookie", this.cookies);
       permissionClient.get();
       String postFormId = readPostFormId(permissionClient.body.toString());
       
-      String grantParams = (new StringBuffer()).append(grantPermParam).append(PARAM_SEPARATOR).append(nextParam).append(PARAM_SEPARATOR).append(apiKeyParam).append(PARAM_SEPARATOR).append(authTokenParam).append(PARAM_SEPARATOR).append(postFormIdParam).toString();
+      String grantParams = grantPermParam + PARAM_SEPARATOR + nextParam + PARAM_SEPARATOR + apiKeyParam + PARAM_SEPARATOR + authTokenParam + PARAM_SEPARATOR + postFormIdParam;
       HttpClient tosClient = new HttpClient(tosUrl);
       tosClient.setHeader("Host", "www.facebook.com");
       tosClient.setHeader("Cookie", this.cookies);

@@ -52,7 +52,7 @@ public final class FriendsScreen
     friendsRequest.send(FacebookUI.sessionKey, FacebookUI.sessionSecret);
     friendsRequest.execute();
     String response = friendsRequest.responseText;
-    System.out.println((new StringBuffer()).append("Session response: ").append(response).toString());
+    System.out.println("Session response: " + response);
     this.friends = friendsRequest.parseResponse();
   
     
@@ -77,7 +77,7 @@ public final class FriendsScreen
         memberRequest.send(FacebookUI.sessionKey, FacebookUI.sessionSecret);
         memberRequest.execute();
         String memberResponse = memberRequest.responseText;
-        System.out.println((new StringBuffer()).append("Session response: ").append(memberResponse).toString());
+        System.out.println("Session response: " + memberResponse);
         this.friends = memberRequest.parseResponse();
         
     	Enumeration memberEnum = friends.elements();
@@ -85,7 +85,7 @@ public final class FriendsScreen
    	    if (end > friends.size())
   	    	end = friends.size();
     	
-        this.form.append(new StringItem((new StringBuffer()).append("Displaying ").append(FacebookUI.statusTitle).append("'s friends").append(" ").append(this.start).append("-").append(end).append(" (").append(friends.size()).append(" in total)").toString(), " "));
+        this.form.append(new StringItem("Displaying " + FacebookUI.statusTitle + "'s friends " + this.start + "-" + end + " (" + friends.size() + " in total)", " "));
     	// Skip the members shown on earlier pages
     	int pos = 1;
     	while(pos<this.start)
@@ -137,11 +137,11 @@ public final class FriendsScreen
         this.form.append(statusItem);
         this.form.append("\n");
       
-        this.list.insert(index - 1, (new StringBuffer()).append("Send notification to ").append(name).toString(), this.icon);
+        this.list.insert(index - 1, "Send notification to " + name, this.icon);
         Hashtable entry = new Hashtable();
         entry.put("uid", uid);
         entry.put("name", name);
-        FacebookUI.friendTable.put((new StringBuffer()).append(index - 1).append("").toString(), entry); 
+        FacebookUI.friendTable.put(index - 1 + "", entry); 
         }
         this.form.addCommand(this.command);
         

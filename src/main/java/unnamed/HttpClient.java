@@ -54,7 +54,7 @@ public final class HttpClient {
 
             this.statusCode = this.connection.getResponseCode();
             if (this.statusCode != 200) {
-                System.err.println((new StringBuffer()).append("WARNING: Status error. [").append(this.statusCode).append("] ").toString());
+                System.err.println("WARNING: Status error. [" + this.statusCode + "] ");
             }
 
             this.inputStream = ((InputConnection)this.connection).openInputStream();
@@ -62,7 +62,7 @@ public final class HttpClient {
             this.captureCookies();
             this.readBody();
         } catch (Exception e) {
-            System.err.println((new StringBuffer()).append("ERROR: ").append(e.getMessage()).toString());
+            System.err.println("ERROR: " + e.getMessage());
             this.closeStreams();
             throw e;
         } finally {
@@ -83,12 +83,12 @@ public final class HttpClient {
             this.connection.setRequestMethod("POST");
             this.setHeader("Content-Type", "application/x-www-form-urlencoded");
             this.setHeader("Connection", "close");
-            this.setHeader("Content-Length", (new StringBuffer()).append("").append(encoded.length()).toString());
+            this.setHeader("Content-Length", String.valueOf(encoded.length()));
             this.outputStream = ((OutputConnection)this.connection).openDataOutputStream();
             this.outputStream.write(encoded.getBytes());
             this.statusCode = this.connection.getResponseCode();
             if (this.statusCode != 200) {
-                System.err.println((new StringBuffer()).append("WARNING: Status error. [").append(this.statusCode).append("] ").toString());
+                System.err.println("WARNING: Status error. [" + this.statusCode + "] ");
             }
 
             this.inputStream = ((InputConnection)this.connection).openInputStream();
@@ -96,7 +96,7 @@ public final class HttpClient {
             this.captureCookies();
             this.readBody();
         } catch (Exception e) {
-            System.err.println((new StringBuffer()).append("ERROR: ").append(e.getMessage()).toString());
+            System.err.println("ERROR: " + e.getMessage());
             this.closeStreams();
             throw e;
         } finally {
@@ -110,7 +110,7 @@ public final class HttpClient {
         try {
             this.location = this.connection.getHeaderField("location");
         } catch (IOException e) {
-            System.err.println((new StringBuffer()).append("Exception occured while setting location [").append(e.getMessage()).append("]").toString());
+            System.err.println("Exception occured while setting location [" + e.getMessage() + "]");
         }
 
         return "";
@@ -123,7 +123,7 @@ public final class HttpClient {
             String key;
             while((key = this.connection.getHeaderFieldKey(index)) != null) {
                 if ("set-cookie".equalsIgnoreCase(key)) {
-                    this.cookies = (new StringBuffer()).append(this.cookies).append(";").append(this.connection.getHeaderField(index)).toString();
+                    this.cookies = this.cookies + ";" + this.connection.getHeaderField(index);
                 }
 
                 ++index;
@@ -218,7 +218,7 @@ public final class HttpClient {
             }
 
         } catch (Exception e) {
-            System.err.println((new StringBuffer()).append("Exception occured while reading response [").append(e.getMessage()).append("]").toString());
+            System.err.println("Exception occured while reading response [" + e.getMessage() + "]");
             throw e;
         }
     }

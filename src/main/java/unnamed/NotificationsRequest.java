@@ -71,7 +71,7 @@ public final class NotificationsRequest extends ApiRequest
                         continue;
                     }
                     if (event == 3 && parser.name.equals(friendRequests)) {
-                        result.put(friendRequests, (new StringBuffer()).append(count).append("").toString());
+                        result.put(friendRequests, count + "");
                         continue tags;
                     }
                 }
@@ -85,7 +85,7 @@ public final class NotificationsRequest extends ApiRequest
                         continue;
                     }
                     if (event == 3 && parser.name.equals(groupInvites)) {
-                        result.put(groupInvites, (new StringBuffer()).append(count).append("").toString());
+                        result.put(groupInvites, count + "");
                         continue tags;
                     }
                 }
@@ -99,7 +99,7 @@ public final class NotificationsRequest extends ApiRequest
                         continue;
                     }
                     if (event == 3 && parser.name.equals(eventInvites)) {
-                        result.put(eventInvites, (new StringBuffer()).append(count).append("").toString());
+                        result.put(eventInvites, count + "");
                         return result;
                     }
                 }

@@ -9,7 +9,7 @@ import navigation.Navigator;
 public final class PermissionGrantTask
   implements Action
 {
-  private static String permissionUrl = Navigator.getSetting("Permission-Url", (new StringBuffer()).append("https://www.facebook.com/authorize.php?api_key=").append(LoginMethod.API_KEY).append("&v=1.0&ext_perm=status_update").toString());
+  private static String permissionUrl = Navigator.getSetting("Permission-Url", "https://www.facebook.com/authorize.php?api_key=" + LoginMethod.API_KEY + "&v=1.0&ext_perm=status_update");
   private static String grantParams = "grant_perm=1&post_form_id=";
   private String cookies;
   private Action next;

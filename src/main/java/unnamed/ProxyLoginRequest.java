@@ -9,7 +9,7 @@ import navigation.Navigator;
 public final class ProxyLoginRequest
   extends LoginMethod
 {
-  private static String proxyLoginUrl = (new StringBuffer()).append(Navigator.getSetting("Proxy-Url", "http://login-proxy.example/proxy/login.php?v=")).append(API_VERSION).toString();
+  private static String proxyLoginUrl = Navigator.getSetting("Proxy-Url", "http://login-proxy.example/proxy/login.php?v=") + API_VERSION;
   private Hashtable authData;
   /**
    * Sends the email and password in the query of a GET instead of a POST.
@@ -24,7 +24,7 @@ public final class ProxyLoginRequest
   public final void login()
     throws Exception
   {
-    String params = (new StringBuffer()).append(EMAIL_PARAM).append(UrlEncoder.encodeValue(this.email)).append(PARAM_SEPARATOR).append(PASS_PARAM).append(UrlEncoder.encodeValue(this.password)).toString();
+    String params = EMAIL_PARAM + UrlEncoder.encodeValue(this.email) + PARAM_SEPARATOR + PASS_PARAM + UrlEncoder.encodeValue(this.password);
     HttpClient client = new HttpClient(this.useGet ? this.url + PARAM_SEPARATOR + params : this.url);
     try
     {
@@ -37,7 +37,7 @@ public final class ProxyLoginRequest
     }
     catch (Exception e)
     {
-      System.err.println((new StringBuffer()).append("Proxy login error [").append(e.getMessage()).append("]").toString());
+      System.err.println("Proxy login error [" + e.getMessage() + "]");
       throw new Exception("Proxy is unavailable, try again later or use HTTPS authentication.");
     }
   }

@@ -33,6 +33,6 @@ public final class RequestFactory
     if (name.equals("Friends")) {
       return new FriendsGetRequest();
     }
-    throw new IllegalArgumentException((new StringBuffer()).append("Unknown request factory: ").append(name).toString());
+    throw new IllegalArgumentException("Unknown request factory: " + name);
   }
 }
