@@ -26,7 +26,6 @@ import unnamed.SendNotificationTask;
 import unnamed.TaskRunner;
 import unnamed.FriendsScreen;
 import unnamed.CredentialStore;
-import unnamed.AppCanvas;
 import unnamed.SetStatusTask;
 import unnamed.EventsScreen;
 import unnamed.PermissionGrantTask;
@@ -145,28 +144,28 @@ public class FacebookUI extends MIDlet implements CommandListener {
     				{
     					selectedUid = currentUserId;
     					selectedName = statusTitle;
-    					((AppCanvas)getLoadingCanvas()).setText(getFriendsMessage);
+    					getLoadingCanvas().setText(getFriendsMessage);
     					loadingCanvas.task = buildFriendsListRequest();
     					Navigator.show(getDisplay(), getLoadingCanvas());
     					return;
     				}
     				case 1:
     				{
-    					((AppCanvas)getEventsCanvas()).setText(getEventsMessage);
+    					getEventsCanvas().setText(getEventsMessage);
     					eventsCanvas.task = buildEventsRequest();
     					Navigator.show(getDisplay(), getEventsCanvas());
     					return;
     				}
     				case 2:
     				{
-    					((AppCanvas)getSavingCanvas()).setText(setStatusMessage + getStatusField().getString());
+    					getSavingCanvas().setText(setStatusMessage + getStatusField().getString());
     					savingCanvas.task = buildStatusRequest();
     					Navigator.show(getDisplay(), getSavingCanvas());
     					return;
     				}
     				case 3:
     				{
-    					((AppCanvas)getSavingCanvas()).setText(refreshMessage);
+    					getSavingCanvas().setText(refreshMessage);
     					savingCanvas.task = buildRefreshRequest();
     					Navigator.show(getDisplay(), getSavingCanvas());
     					return;
@@ -182,7 +181,7 @@ public class FacebookUI extends MIDlet implements CommandListener {
     	{
     		if (command == yesCommand) 
     		{
-    			((AppCanvas)getSavingCanvas()).setText(setPermissionsMessage);
+    			getSavingCanvas().setText(setPermissionsMessage);
     			savingCanvas.task = buildPermissionsRequest();
     			Navigator.show(getDisplay(), getSavingCanvas());
     		} 
@@ -255,7 +254,7 @@ public class FacebookUI extends MIDlet implements CommandListener {
     			}
     			else
     			{
-    				((AppCanvas)getLoadingCanvas()).setText(getMoreFriendsMessage);
+    				getLoadingCanvas().setText(getMoreFriendsMessage);
     				loadingCanvas.task = buildFriendsListRequest();
     				Navigator.show(getDisplay(), getLoadingCanvas());
     				return;
@@ -266,7 +265,7 @@ public class FacebookUI extends MIDlet implements CommandListener {
     	{
     		if (command == sendCommand) 
     		{
-    			((AppCanvas)getSendingCanvas()).setText(sendNotificationMessage);
+    			getSendingCanvas().setText(sendNotificationMessage);
     			sendingCanvas.task = buildNotificationRequest();
     			Navigator.show(getDisplay(), getSendingCanvas());
     		} 
@@ -371,10 +370,10 @@ public class FacebookUI extends MIDlet implements CommandListener {
     	if (loginForm == null)
     	{
 			loginForm = new Form(null, new Item[] { 
-				(Item)getLogoItem(), 
-				(Item)getEmailField(), 
-				(Item)getPasswordField(),
-				(Item)	getAuthChoice()
+				getLogoItem(), 
+				getEmailField(), 
+				getPasswordField(),
+				getAuthChoice()
 			});
 			// Add commands - loginForm
 			loginForm.addCommand(getLoginCommand());
@@ -482,9 +481,9 @@ public class FacebookUI extends MIDlet implements CommandListener {
 	public Form getMenuForm() {
 		if (menuForm == null) {
 			menuForm = new Form("", new Item[] { 
-				(Item)getStatusImageItem(), 
-				(Item)getStatusField(), 
-				(Item)	getNotificationItem()
+				getStatusImageItem(), 
+				getStatusField(), 
+				getNotificationItem()
 			});
 			// Add commands - menuForm
 			menuForm.addCommand(getLogoutCommand());
@@ -620,10 +619,10 @@ public class FacebookUI extends MIDlet implements CommandListener {
 				"Set Status", 
 				"Refresh"
 			}, new Image[] { 
-				(Image)getRightImage(), 
-				(Image)getRightImage(), 
-				(Image)getRightImage(), 
-				(Image)	getRefreshImage()
+				getRightImage(), 
+				getRightImage(), 
+				getRightImage(), 
+				getRefreshImage()
 			});
 			// Add commands - menuList
 			menuList.addCommand(getCancelCommand());
@@ -640,7 +639,7 @@ public class FacebookUI extends MIDlet implements CommandListener {
 	 */
 	public Alert getConfirmAlert() {
 		if (confirmAlert == null) {
-			confirmAlert = new Alert("Error", "<Enter Text>", (Image)	getErrorImage()
+			confirmAlert = new Alert("Error", "<Enter Text>", getErrorImage()
 				, AlertType.ERROR);
 			// Add commands - confirmAlert
 			confirmAlert.addCommand(getYesCommand());
@@ -657,7 +656,7 @@ public class FacebookUI extends MIDlet implements CommandListener {
 	 */
 	public Alert getStatusAlert() {
 		if (statusAlert == null) {
-			statusAlert = new Alert("Error", "<Enter Text>", (Image)	getErrorImage()
+			statusAlert = new Alert("Error", "<Enter Text>", getErrorImage()
 				, AlertType.ERROR);
 			statusAlert.setTimeout(Alert.FOREVER);
 		}
@@ -774,7 +773,7 @@ public class FacebookUI extends MIDlet implements CommandListener {
 	 */
 	public Alert getFeedbackAlert() {
 		if (feedbackAlert == null) {
-			feedbackAlert = new Alert("Error", "<Enter Text>", (Image)	getErrorImage()
+			feedbackAlert = new Alert("Error", "<Enter Text>", getErrorImage()
 				, AlertType.ERROR);
 			feedbackAlert.setTimeout(Alert.FOREVER);
 		}
@@ -879,7 +878,7 @@ public class FacebookUI extends MIDlet implements CommandListener {
 	public Form getNotificationForm() {
 		if (notificationForm == null) {
 			notificationForm = new Form("Send Notification", new Item[] { 
-				(Item)	getNotificationField()
+				getNotificationField()
 			});
 			// Add commands - notificationForm
 			notificationForm.addCommand(getNotificationCancelCommand());
@@ -944,7 +943,7 @@ public class FacebookUI extends MIDlet implements CommandListener {
 	 */
 	public Alert getSendErrorAlert() {
 		if (sendErrorAlert == null) {
-			sendErrorAlert = new Alert("Error", "<Enter Text>", (Image)	getErrorImage()
+			sendErrorAlert = new Alert("Error", "<Enter Text>", getErrorImage()
 				, AlertType.ERROR);
 			sendErrorAlert.setTimeout(Alert.FOREVER);
 		}

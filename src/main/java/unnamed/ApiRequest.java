@@ -43,12 +43,6 @@ public abstract class ApiRequest
 
   public String toIds = new String();
 
-  public ApiRequest()
-  {
-    new String();
-    new String();
-  }
-
   public abstract void send(String paramString1, String paramString2);
 
   public abstract Hashtable parseResponse();

@@ -6,10 +6,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 public final class HttpClient {
     public String location;
@@ -57,7 +54,7 @@ public final class HttpClient {
                 System.err.println("WARNING: Status error. [" + this.statusCode + "] ");
             }
 
-            this.inputStream = ((InputConnection)this.connection).openInputStream();
+            this.inputStream = this.connection.openInputStream();
             this.captureLocation();
             this.captureCookies();
             this.readBody();
@@ -75,23 +72,21 @@ public final class HttpClient {
     public final StringBuffer post(String params) throws IOException, Exception {
         this.body = new StringBuffer();
         this.statusCode = -1;
-        String encoded;
         // the callers encode each value, so that "&" and "=" inside a value stay part of it
-        encoded = params;
 
         try {
             this.connection.setRequestMethod("POST");
             this.setHeader("Content-Type", "application/x-www-form-urlencoded");
             this.setHeader("Connection", "close");
-            this.setHeader("Content-Length", String.valueOf(encoded.length()));
-            this.outputStream = ((OutputConnection)this.connection).openDataOutputStream();
-            this.outputStream.write(encoded.getBytes());
+            this.setHeader("Content-Length", String.valueOf(params.length()));
+            this.outputStream = this.connection.openDataOutputStream();
+            this.outputStream.write(params.getBytes());
             this.statusCode = this.connection.getResponseCode();
             if (this.statusCode != 200) {
                 System.err.println("WARNING: Status error. [" + this.statusCode + "] ");
             }
 
-            this.inputStream = ((InputConnection)this.connection).openInputStream();
+            this.inputStream = this.connection.openInputStream();
             this.captureLocation();
             this.captureCookies();
             this.readBody();
@@ -201,7 +196,7 @@ public final class HttpClient {
             InputStreamReader reader;
             reader = new InputStreamReader(this.inputStream);
             int length;
-            if ((length = (int)((ContentConnection)this.connection).getLength()) > 0) {
+            if ((length = (int)this.connection.getLength()) > 0) {
                 char[] buffer = new char[length];
                 // the body may come in several reads, and in fewer chars than its length in bytes
                 int count = 0;

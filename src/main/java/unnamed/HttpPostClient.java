@@ -5,8 +5,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.StreamConnection;
 
 /**
@@ -70,7 +68,7 @@ public class HttpPostClient {
     public final StringBuffer post(String xml) throws IOException {
         String content = UrlEncoder.encode(xml);
         try {
-            outputStream = ((OutputConnection) connection).openOutputStream();
+            outputStream = connection.openOutputStream();
 
             String request = "POST " + path + " " + "HTTP/1.1" + "\r\n";
             // HTTP/1.1 needs the host, and the length tells the server where the content ends
@@ -88,7 +86,7 @@ public class HttpPostClient {
             outputStream.write(request.getBytes());
             outputStream.flush();
 
-            inputStream = ((InputConnection) connection).openInputStream();
+            inputStream = connection.openInputStream();
 
             // -- read the server's response --
             response.setLength(0);
@@ -98,7 +96,7 @@ public class HttpPostClient {
             closeStreams();
             // On failure the caller gets null, not a partial buffer, and the finally block closes
             // the streams a second time.
-            return (StringBuffer) null;
+            return null;
         } finally {
             closeStreams();
         }

@@ -30,8 +30,8 @@ public final class NotificationsRequest extends ApiRequest
     private static Hashtable parseNotifications(String xml) throws IOException, ParserException {
         Hashtable result = new Hashtable();
         ByteArrayInputStream stream = new ByteArrayInputStream(xml.getBytes());
-        XmlParser parser;
-        (parser = new XmlParser()).setInput(stream, null);
+        XmlParser parser = new XmlParser();
+        parser.setInput(stream, null);
 
         tags:
         while(true) {
