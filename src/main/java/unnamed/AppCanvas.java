@@ -16,7 +16,7 @@ public abstract class AppCanvas extends Canvas
   public Display display;
   private Image image;
   private String text;
-  private Font defaultFont = Font.getFont(0);
+  private Font defaultFont = Font.getFont(Font.FONT_STATIC_TEXT);
   public Font font = this.defaultFont;
   private Displayable current;
   private Alert alert;
@@ -60,15 +60,15 @@ public abstract class AppCanvas extends Canvas
   public void paint(Graphics g)
   {
     this.theme.paint(g, true);
-    g.setColor(this.theme.colorFor(1));
+    g.setColor(this.theme.colorFor(Display.COLOR_FOREGROUND));
     g.setFont(this.font);
     int x = g.getClipWidth() / 2 + g.getClipX();
     int y = g.getClipHeight() / 2 + g.getClipY();
     if (this.image != null) {
-      g.drawImage(this.image, x, y, 3);
+      g.drawImage(this.image, x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
     if (this.text != null) {
-      g.drawString(this.text, x, y, 65);
+      g.drawString(this.text, x, y, Graphics.HCENTER | Graphics.BASELINE);
     }
   }
   

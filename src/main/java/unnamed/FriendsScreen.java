@@ -124,7 +124,7 @@ public final class FriendsScreen
         {
           picture = Image.createImage("/images/noImage.jpg");
         }
-        Font statusFont = Font.getFont(0,2,8);
+        Font statusFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL);
         
         this.form.append(picture);
         StringItem nameItem = new StringItem(name, "");

@@ -27,7 +27,7 @@ public final class HttpClient {
         this.statusCode = -1;
 
         try {
-            this.connection = (HttpConnection)Connector.open(url, 3);
+            this.connection = (HttpConnection)Connector.open(url, Connector.READ_WRITE);
         } catch (IOException e) {
             e.printStackTrace();
             throw e;

@@ -60,13 +60,13 @@ public final class TableView extends CustomItem
    */
   static
   {
-    Font font = Font.getFont(0);
+    Font font = Font.getFont(Font.FONT_STATIC_TEXT);
     defaultFont = font;
 
     boldFont = Font.getFont(defaultFont.getFace(), 
-      defaultFont.getStyle() | 0x1, defaultFont.getSize());
+      defaultFont.getStyle() | Font.STYLE_BOLD, defaultFont.getSize());
 
-    boldFontCopy = Font.getFont(defaultFont.getFace(), defaultFont.getStyle() | 0x1, defaultFont.getSize());
+    boldFontCopy = Font.getFont(defaultFont.getFace(), defaultFont.getStyle() | Font.STYLE_BOLD, defaultFont.getSize());
     plainFont = defaultFont;
   }
 
@@ -228,7 +228,7 @@ public final class TableView extends CustomItem
         int i5 = this.columnWidths[this.focusColumn];
         int i6 = this.rowHeight;
 
-        paramGraphics.setColor(this.colorScheme.colorFor(2));
+        paramGraphics.setColor(this.colorScheme.colorFor(Display.COLOR_HIGHLIGHTED_BACKGROUND));
 
         paramGraphics.fillRect(i3, i4, i5, i6);
       }
@@ -240,7 +240,7 @@ public final class TableView extends CustomItem
       }
 
       if (this.showColumnHeaders) {
-        paramGraphics.setColor(this.colorScheme.colorFor(1));
+        paramGraphics.setColor(this.colorScheme.colorFor(Display.COLOR_FOREGROUND));
         paramGraphics.setFont(this.headerFont);
         int i5 = 1;
         int i9 = i7 + 2;
@@ -269,7 +269,7 @@ public final class TableView extends CustomItem
         i7 += (j + 1);
       }
 
-      paramGraphics.setColor(this.colorScheme.colorFor(1));
+      paramGraphics.setColor(this.colorScheme.colorFor(Display.COLOR_FOREGROUND));
       paramGraphics.setFont(this.cellFont);
       for (int i5 = 0; i5 < this.model.getRowCount(); i5++) {
         // Cell text starts 3 pixels in and advances by the column width plus its grid line. Anchor
@@ -285,11 +285,11 @@ public final class TableView extends CustomItem
             if ((this.hasFocus) && (i10 == this.focusColumn) && (i5 == this.focusRow))
             {
               // The focused cell uses colour 3, and colour 1 is restored for the remaining cells.
-              paramGraphics.setColor(this.colorScheme.colorFor(3));
+              paramGraphics.setColor(this.colorScheme.colorFor(Display.COLOR_HIGHLIGHTED_FOREGROUND));
 
               paramGraphics.drawString(localObject2.toString(), i8, i9, 
                 20);
-              paramGraphics.setColor(this.colorScheme.colorFor(1));
+              paramGraphics.setColor(this.colorScheme.colorFor(Display.COLOR_FOREGROUND));
             }
             else
             {
@@ -308,7 +308,7 @@ public final class TableView extends CustomItem
       }
 
       if (this.showBorder) {
-        paramGraphics.setColor(this.colorScheme.colorFor(4));
+        paramGraphics.setColor(this.colorScheme.colorFor(Display.COLOR_BORDER));
 
         // The caller's stroke style is saved here and restored after the border is drawn.
         int i5 = paramGraphics.getStrokeStyle();
@@ -362,7 +362,7 @@ public final class TableView extends CustomItem
     }
 
     if (this.title != null) {
-      paramGraphics.setColor(this.colorScheme.colorFor(1));
+      paramGraphics.setColor(this.colorScheme.colorFor(Display.COLOR_FOREGROUND));
       paramGraphics.setFont(this.titleFont);
 
       // Without border or data, i2 stays at the full width, so the title centres on the whole
