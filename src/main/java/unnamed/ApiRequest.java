@@ -43,44 +43,40 @@ public abstract class ApiRequest
 
   public String toIds = new String();
 
-  public abstract void send(String paramString1, String paramString2);
+  public abstract void send(String sessionKey, String secret);
 
   public abstract Hashtable parseResponse();
 
-  public final void buildRequest(String paramString1, String paramString2, String paramString3, Hashtable paramHashtable)
+  public final void buildRequest(String sessionKey, String method, String secret, Hashtable params)
   {
-    ParamList localParamList = new ParamList(15);
+    ParamList paramList = new ParamList(15);
 
-    localParamList.add(apiKeyParam);
-    localParamList.add(versionParam);
-    localParamList.add(sessionKeyParam + paramString1);
+    paramList.add(apiKeyParam);
+    paramList.add(versionParam);
+    paramList.add(sessionKeyParam + sessionKey);
     // The current time in milliseconds is used as the call id.
-    localParamList.add(callIdParam + System.currentTimeMillis());
-    localParamList.add(methodParam + paramString2);
+    paramList.add(callIdParam + System.currentTimeMillis());
+    paramList.add(methodParam + method);
 
-    if (paramHashtable != null) {
-      Enumeration localEnumeration = paramHashtable.keys();
+    if (params != null) {
+      Enumeration names = params.keys();
 
-      while (localEnumeration.hasMoreElements()) {
-        String str2 = (String)localEnumeration.nextElement();
-        localParamList.add(str2 + equalsSign + (String)paramHashtable.get(str2));
+      while (names.hasMoreElements()) {
+        String name = (String)names.nextElement();
+        paramList.add(name + equalsSign + params.get(name));
       }
     }
 
     // the signature is the digest of the sorted parameters followed by the secret
-    localParamList.sort();
-    String str1 = localParamList.concat();
-    String str2 = localParamList.joinWithSeparator();
+    paramList.sort();
+    String signed = paramList.concat();
+    String query = paramList.joinWithSeparator();
 
     // The URL carries the encoded parameter list, while the signature is computed over the
     // unencoded list. sig is appended last, after the encoded list.
-    str2 = UrlEncoder.encode(str2) + ampersand;
-    str1 = str1 + paramString3;
-    byte[] arrayOfByte1 = str1.getBytes();
-    Digest localDigest = new Digest(arrayOfByte1);
-    byte[] arrayOfByte2 = localDigest.digest();
-    str1 = Digest.toHexString(arrayOfByte2);
-    this.requestUrl = (this.requestUrl + str2 + sigParam + str1);
+    query = UrlEncoder.encode(query) + ampersand;
+    Digest digest = new Digest((signed + secret).getBytes());
+    this.requestUrl = (this.requestUrl + query + sigParam + Digest.toHexString(digest.digest()));
   }
 
   /**
@@ -89,16 +85,15 @@ public abstract class ApiRequest
    */
   public final void execute() throws Exception
   {
-    HttpClient localHttpClient = null;
-    localHttpClient = new HttpClient(this.requestUrl);
+    HttpClient client = new HttpClient(this.requestUrl);
     System.out.println("URL " + serverUrl);
     try {
-      localHttpClient.get();
-    } catch (Exception localException1) {
-      System.err.println("Request error [" + localException1.getMessage() + "]");
-      throw new Exception("Request error [" + localException1.getMessage() + "]");
+      client.get();
+    } catch (Exception e) {
+      System.err.println("Request error [" + e.getMessage() + "]");
+      throw new Exception("Request error [" + e.getMessage() + "]");
     }
 
-    this.responseText = localHttpClient.body.toString();
+    this.responseText = client.body.toString();
   }
 }

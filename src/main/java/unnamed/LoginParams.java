@@ -26,21 +26,20 @@ public final class LoginParams
   public final void run()
     throws Exception
   {
-    int i = 32;
-    LoginMethod localLoginMethod = LoginFactory.create(this.connectionType);
-    localLoginMethod.email = this.email;
-    localLoginMethod.password = this.password;
-    localLoginMethod.login();
-    String str1 = localLoginMethod.getAuthKey();
-    FacebookUI.authCookies = localLoginMethod.getAuthCookies();
+    LoginMethod loginMethod = LoginFactory.create(this.connectionType);
+    loginMethod.email = this.email;
+    loginMethod.password = this.password;
+    loginMethod.login();
+    String authKey = loginMethod.getAuthKey();
+    FacebookUI.authCookies = loginMethod.getAuthCookies();
 
     // a 32-character key means the login worked; anything else is reported as the error message
-    if (str1.length() == i)
+    if (authKey.length() == 32)
     {
       // The 32-character auth key is exchanged for the session key and secret that sign every
       // later request.
       ApiRequest localApiRequest1 = RequestFactory.create("Session");
-      localApiRequest1.send(str1, LoginMethod.API_SECRET);
+      localApiRequest1.send(authKey, LoginMethod.API_SECRET);
       localApiRequest1.execute();
       Hashtable localHashtable1 = localApiRequest1.parseResponse();
 
@@ -56,7 +55,7 @@ public final class LoginParams
     }
     else
     {
-      throw new Exception(str1);
+      throw new Exception(authKey);
     }
   }
 }
