@@ -31,13 +31,13 @@ public final class EventFields extends ApiRequest
   public static String startTimeKey = "start_time";
   public static String endTimeKey = "end_time";
 
-  public final void send(String paramString1, String paramString2)
+  public final void send(String sessionKey, String secret)
   {
     Hashtable localHashtable = new Hashtable();
     localHashtable.put(startTimeKey, startTime + "");
     localHashtable.put(endTimeKey, endTime + "");
 
-    super.buildRequest(paramString1, methodName, paramString2, 
+    super.buildRequest(sessionKey, methodName, secret, 
       localHashtable);
   }
 

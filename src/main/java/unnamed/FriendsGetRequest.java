@@ -12,9 +12,9 @@ public final class FriendsGetRequest extends ApiRequest
   private static String methodName = "friends.get";
   public static String uidKey = "uid";
 
-  public final void send(String paramString1, String paramString2)
+  public final void send(String sessionKey, String secret)
   {
-    super.buildRequest(paramString1, methodName, paramString2, null);
+    super.buildRequest(sessionKey, methodName, secret, null);
   }
 
   /**

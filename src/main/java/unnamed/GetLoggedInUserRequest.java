@@ -14,9 +14,9 @@ public final class GetLoggedInUserRequest extends ApiRequest
 
   private static String methodName = "users.getLoggedInUser";
 
-  public final void send(String paramString1, String paramString2)
+  public final void send(String sessionKey, String secret)
   {
-    super.buildRequest(paramString1, methodName, paramString2, null);
+    super.buildRequest(sessionKey, methodName, secret, null);
   }
 
   public final Hashtable parseResponse() {

@@ -18,7 +18,7 @@ public final class NotificationsSendRequest extends ApiRequest
 
   public static String responseKey = "notifications_send_response";
 
-  public final void send(String paramString1, String paramString2)
+  public final void send(String sessionKey, String secret)
   {
     // Both values must be non-null, because Hashtable rejects null values. Unset fields go out as
     // empty strings.
@@ -26,7 +26,7 @@ public final class NotificationsSendRequest extends ApiRequest
     localHashtable.put(notificationKey, this.notificationText);
     localHashtable.put(toIdsKey, this.toIds);
 
-    super.buildRequest(paramString1, methodName, paramString2, 
+    super.buildRequest(sessionKey, methodName, secret, 
       localHashtable);
   }
 

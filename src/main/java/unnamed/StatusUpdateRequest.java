@@ -21,12 +21,12 @@ public final class StatusUpdateRequest extends ApiRequest
 
   public String status = new String();
 
-  public final void send(String paramString1, String paramString2)
+  public final void send(String sessionKey, String secret)
   {
     Hashtable localHashtable = new Hashtable();
     localHashtable.put(statusKey, this.status);
 
-    super.buildRequest(paramString1, methodName, paramString2, localHashtable);
+    super.buildRequest(sessionKey, methodName, secret, localHashtable);
   }
 
   public final Hashtable parseResponse() {

@@ -21,13 +21,13 @@ public final class UserInfoRequest extends ApiRequest
   private static String userTag = "user";
   private static String statusMessageTag = "message";
 
-  public final void send(String paramString1, String paramString2)
+  public final void send(String sessionKey, String secret)
   {
     Hashtable localHashtable = new Hashtable();
     localHashtable.put(uidsKey, this.userId);
     localHashtable.put(fieldsKey, NAME_KEY + "," + PIC_KEY + "," + STATUS_KEY);
 
-    super.buildRequest(paramString1, methodName, paramString2, localHashtable);
+    super.buildRequest(sessionKey, methodName, secret, localHashtable);
   }
 
   public final Hashtable parseResponse() {
