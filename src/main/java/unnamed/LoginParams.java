@@ -5,9 +5,9 @@ import java.util.Hashtable;
 import ui.FacebookUI;
 
 /**
- * Logs in with the email, password and connection type, then fills FacebookUI's static session,
- * user, status, picture and notification fields. Each request depends on the one before it, so the
- * order of the steps is fixed.
+ * Logs in with the email, password and connection type, then fills FacebookUI's static session, user,
+ * status, picture and notification fields. Each request depends on the one before it, so the order
+ * of the steps is fixed.
  */
 public final class LoginParams
   implements Action

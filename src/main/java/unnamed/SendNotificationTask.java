@@ -31,8 +31,8 @@ public final class SendNotificationTask implements Action {
         System.out.println("Session response: " + sessionResponse);
 
         notifications = emailCall.parseResponse();
-        // A successful send is taken to yield exactly one entry from parseResponse; any other
-        // count, including the empty table returned on a parse failure, is reported as an error.
+        // A successful send is taken to yield exactly one entry from parseResponse; any other count,
+        // including the empty table returned on a parse failure, is reported as an error.
         if (notifications.size() != 1) {
             throw new Exception("An error occured while sending notification.  You can only send up to 40 notifications to the notifications page per day.");
         }
