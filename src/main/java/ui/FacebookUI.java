@@ -245,8 +245,8 @@ public class FacebookUI extends MIDlet implements CommandListener {
     			int selection = getFriendsList().getSelectedIndex();
     			if (!getFriendsList().getString(selection).equals("Get more friends"))
     			{
-    				Hashtable friendItem;
-    				selectedUid = (String)(friendItem = (Hashtable)friendTable.get(selection + "")).get("uid");
+    				Hashtable friendItem = (Hashtable)friendTable.get(selection + "");
+    				selectedUid = (String)friendItem.get("uid");
     				selectedName = (String)friendItem.get("name");
     				getNotificationForm().setTitle(notifyPrefix + selectedName);
     				Navigator.show(getDisplay(), getNotificationForm());

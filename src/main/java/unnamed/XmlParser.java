@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -38,7 +39,7 @@ public final class XmlParser
     }
     try {
       int event = this.parser.next();
-      this.ended = (event == 1);
+      this.ended = (event == XmlPullParser.END_DOCUMENT);
       this.name = this.parser.getName();
       return event;
     } catch (XmlPullParserException e) {
@@ -53,7 +54,7 @@ public final class XmlParser
     throws IOException, ParserException
   {
     int event;
-    while ((event = next()) != 2) {
+    while ((event = next()) != XmlPullParser.START_TAG) {
     }
     return event;
   }
@@ -79,7 +80,7 @@ public final class XmlParser
     throws IOException, ParserException
   {
     try {
-      if (this.parser.getEventType() != 2) {
+      if (this.parser.getEventType() != XmlPullParser.START_TAG) {
         return this.parser.getText();
       }
       String text = this.parser.nextText();
