@@ -4,6 +4,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 
+import org.xmlpull.v1.XmlPullParser;
+
 /**
  * Calls users.setStatus with status, which must be set on the instance before send().
  */
@@ -23,35 +25,35 @@ public final class StatusUpdateRequest extends ApiRequest
 
   public final void send(String sessionKey, String secret)
   {
-    Hashtable localHashtable = new Hashtable();
-    localHashtable.put(statusKey, this.status);
+    Hashtable params = new Hashtable();
+    params.put(statusKey, this.status);
 
-    super.buildRequest(sessionKey, methodName, secret, localHashtable);
+    super.buildRequest(sessionKey, methodName, secret, params);
   }
 
   public final Hashtable parseResponse() {
     try {
       return parseStatusResponse(responseText);
     }
-    catch (Exception localException) {
-      localException.printStackTrace();
+    catch (Exception e) {
+      e.printStackTrace();
     }
     return new Hashtable();
   }
 
-  private static Hashtable parseStatusResponse(String paramString)
+  private static Hashtable parseStatusResponse(String xml)
     throws IOException, ParserException
   {
-    Hashtable localHashtable = new Hashtable();
-    XmlParser localXmlParser = new XmlParser();
-    localXmlParser.setInput(new ByteArrayInputStream(paramString.getBytes()), null);
-    int i = 0;
+    Hashtable result = new Hashtable();
+    XmlParser parser = new XmlParser();
+    parser.setInput(new ByteArrayInputStream(xml.getBytes()), null);
+    int event;
 
-    while ((i = localXmlParser.next()) != 1) {
-      if ((i == 2) && (responseKey.equals(localXmlParser.name) || errorKey.equals(localXmlParser.name))) {
-        localHashtable.put(localXmlParser.name, localXmlParser.readText());
+    while ((event = parser.next()) != XmlPullParser.END_DOCUMENT) {
+      if ((event == XmlPullParser.START_TAG) && (responseKey.equals(parser.name) || errorKey.equals(parser.name))) {
+        result.put(parser.name, parser.readText());
       }
     }
-    return localHashtable;
+    return result;
   }
 }

@@ -4,6 +4,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 
+import org.xmlpull.v1.XmlPullParser;
+
 /**
  * Calls users.getInfo for userId, one id or several separated by commas, asking for the name,
  * picture and status.
@@ -23,19 +25,19 @@ public final class UserInfoRequest extends ApiRequest
 
   public final void send(String sessionKey, String secret)
   {
-    Hashtable localHashtable = new Hashtable();
-    localHashtable.put(uidsKey, this.userId);
-    localHashtable.put(fieldsKey, NAME_KEY + "," + PIC_KEY + "," + STATUS_KEY);
+    Hashtable params = new Hashtable();
+    params.put(uidsKey, this.userId);
+    params.put(fieldsKey, NAME_KEY + "," + PIC_KEY + "," + STATUS_KEY);
 
-    super.buildRequest(sessionKey, methodName, secret, localHashtable);
+    super.buildRequest(sessionKey, methodName, secret, params);
   }
 
   public final Hashtable parseResponse() {
     try {
       return parseUsers(responseText);
     }
-    catch (Exception localException) {
-      localException.printStackTrace();
+    catch (Exception e) {
+      e.printStackTrace();
     }
     return new Hashtable();
   }
@@ -45,33 +47,33 @@ public final class UserInfoRequest extends ApiRequest
    * the text of the message tag inside the status tag. Status and picture are "" when the user
    * has none.
    */
-  private static Hashtable parseUsers(String paramString)
+  private static Hashtable parseUsers(String xml)
     throws IOException, ParserException
   {
-    Hashtable localHashtable1 = new Hashtable();
-    Hashtable localHashtable2 = null;
-    XmlParser localXmlParser = new XmlParser();
-    localXmlParser.setInput(new ByteArrayInputStream(paramString.getBytes()), null);
-    int i = 0;
+    Hashtable users = new Hashtable();
+    Hashtable user = null;
+    XmlParser parser = new XmlParser();
+    parser.setInput(new ByteArrayInputStream(xml.getBytes()), null);
+    int event;
 
-    while ((i = localXmlParser.next()) != 1) {
-      if (i != 2) {
+    while ((event = parser.next()) != XmlPullParser.END_DOCUMENT) {
+      if (event != XmlPullParser.START_TAG) {
         continue;
       }
-      String str = localXmlParser.name;
+      String tag = parser.name;
 
-      if (userTag.equals(str)) {
-        localHashtable2 = new Hashtable();
-        localHashtable2.put(PIC_KEY, "");
-        localHashtable2.put(STATUS_KEY, "");
-        localHashtable1.put(localHashtable1.size() + "", localHashtable2);
-      } else if (UID_KEY.equals(str) || NAME_KEY.equals(str) || PIC_KEY.equals(str)) {
-        localHashtable2.put(str, localXmlParser.readText());
-      } else if (statusMessageTag.equals(str)) {
-        localHashtable2.put(STATUS_KEY, localXmlParser.readText());
+      if (userTag.equals(tag)) {
+        user = new Hashtable();
+        user.put(PIC_KEY, "");
+        user.put(STATUS_KEY, "");
+        users.put(users.size() + "", user);
+      } else if (UID_KEY.equals(tag) || NAME_KEY.equals(tag) || PIC_KEY.equals(tag)) {
+        user.put(tag, parser.readText());
+      } else if (statusMessageTag.equals(tag)) {
+        user.put(STATUS_KEY, parser.readText());
       }
     }
 
-    return localHashtable1;
+    return users;
   }
 }
