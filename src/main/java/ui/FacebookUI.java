@@ -297,7 +297,7 @@ public class FacebookUI extends MIDlet implements CommandListener {
     	loginSettings = new CredentialStore();
     	getEmailField().setString(loginSettings.savedEmail);
     	getPasswordField().setString(loginSettings.savedPassword);
-    	getAuthChoice().setSelectedIndex(loginSettings.getCounter(), true);
+    	getAuthChoice().setSelectedIndex(loginSettings.getSavedChoice(), true);
     }
     
     /**

@@ -7,7 +7,7 @@ public final class CredentialStore
 {
   public String savedPassword = "";
   public String savedEmail = "";
-  private String counter = "1";
+  private String savedChoice = "1";
   private RecordStore store = null;
   
   public CredentialStore()
@@ -23,16 +23,16 @@ public final class CredentialStore
     }
   }
   
-  public final void saveCredentials(String email, String password, int count)
+  public final void saveCredentials(String email, String password, int choice)
   {
     writeRecord(1, email);
     writeRecord(2, password);
-    writeRecord(3, count + "");
+    writeRecord(3, choice + "");
   }
   
-  public final int getCounter()
+  public final int getSavedChoice()
   {
-    return Integer.parseInt(this.counter);
+    return Integer.parseInt(this.savedChoice);
   }
   
   private void writeRecord(int recordId, String value)
@@ -63,7 +63,7 @@ public final class CredentialStore
         data = new byte[this.store.getRecordSize(3)];
         length = this.store.getRecord(3, data, 0);
         // the records stay empty until the first login saves them
-        this.counter = length > 0 ? new String(data, 0, length) : this.counter;
+        this.savedChoice = length > 0 ? new String(data, 0, length) : this.savedChoice;
       }
       else
       {
